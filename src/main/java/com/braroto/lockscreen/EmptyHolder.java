@@ -1,0 +1,4 @@
+package com.braroto.lockscreen;
+
+public final class EmptyHolder {
+}

@@ -1,0 +1,167 @@
+package com.braroto.lockscreen;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.support.v4.widget.DrawerLayout;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+
+import com.braroto.lockscreen.util.Logger;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
+
+public class LockScreenViewManager {
+    private static Context appContext;
+	private static LockScreenViewManager instance;
+	private static final String TAG = LockScreenViewManager.class.getSimpleName();
+    private WindowManager windowManager;
+    private WindowManager.LayoutParams layoutParams;
+    private NbtLockScreenDrawerLayout drawerLayout;
+    private ViewGroup placeholder;
+    private FrameLayout container;
+    private View rootView;
+    private LockScreenContainer lockScreenView;
+    
+    
+    public LockScreenViewManager(Context context) {
+    	initViews(context);
+    }
+    
+    public static LockScreenViewManager getInstance(Context context) {
+    	appContext = context;
+    	if (instance == null)
+    		instance = new LockScreenViewManager(context);
+    	
+    	return instance;
+    }
+
+    private void initViews(Context context) {
+    	if (windowManager == null) {
+    		windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+    	}
+    	
+    	if (rootView == null || container == null) {
+    		rootView = LayoutInflater.from(context).inflate(LayoutIds.lockscreen_main_layout, null);
+    		container = (FrameLayout) rootView.findViewById(ResourceIds.view_container);
+        }
+        
+    	drawerLayout = (NbtLockScreenDrawerLayout) rootView.findViewById(ResourceIds.layout_drawer);
+    	
+    	//Initialize drawerLayout
+    	setDrawerEnabled(false);
+    	
+        placeholder = (ViewGroup) rootView.findViewById(ResourceIds.view_placeholder);
+        placeholder.setBackgroundColor(Color.BLACK);
+
+        layoutParams = BlockWindowManager.getInstance(appContext).buildBaseLayoutParams();
+    }
+    
+    public ViewGroup getPlaceholder() {
+    	return placeholder;
+    }
+    
+    public void addLockScreenView() {
+    	String className = getSettings(appContext).getContainerName();
+		if (className != null) {
+			try {
+				Class<?> cClent = null;
+				Object oClent = null;
+				Constructor<?> ctorClent = null;
+				cClent = Class.forName(className);
+				ctorClent = cClent.getDeclaredConstructor(Context.class);
+				oClent = ctorClent.newInstance(appContext);
+				if (oClent instanceof LockScreenContainer) {
+					lockScreenView = (LockScreenContainer) oClent;
+					lockScreenView.setLockScreenView(this);
+					ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+					container.addView(lockScreenView, lp);
+				}
+			} catch (InvocationTargetException e) {
+				Log.e(TAG, e.toString() + "/" + e.getCause() + "/"
+						+ e.getTargetException());
+			} catch (Exception ex) {
+				Log.e(TAG, "@@@@ error=" + ex.toString());
+			}
+			
+    	}
+    }
+    
+    protected LockScreenConfig getSettings(Context context) {
+        return LockScreenConfig.getInstance(context);
+    }
+
+	public void removeView() {        
+        if (this.windowManager != null) {
+        	try {
+        		this.lockScreenView.clearViews();
+        		this.windowManager.removeViewImmediate(this.rootView);
+        	}catch(Exception ignored){
+        	}
+        	
+        }
+        
+        if (drawerLayout != null) {
+        	closeDrawers();
+        }
+    }
+    
+    public void closeDrawers() {
+    	if (drawerLayout != null) {
+    		drawerLayout.closeDrawers();
+    	}
+    }
+    
+    public void refreshView() {
+    	addLockScreenView();
+    	
+    	try {
+    		this.windowManager.removeView(this.rootView);
+    	} catch(Exception ignored) {
+    	}
+    	
+    	try {
+		    if(LockScreenManager.canDrawOverlays(appContext)) {
+		        	this.lockScreenView.setup();
+		    		this.windowManager.addView(this.rootView, layoutParams);
+		    		Log.e("LOCK VIEW", "added view");
+		    }
+    	} catch(Exception ex) {
+    		Logger.error(TAG, "error=%s", ex.getMessage());
+    		ex.printStackTrace();
+    	}
+    }
+    
+    public void dismiss() {
+    	removeView();
+    }
+    
+    public NbtLockScreenDrawerLayout getDrawerLayout() {
+    	return drawerLayout;
+    }
+    
+    public void setDrawerEnabled(boolean enabled) {
+    	if (enabled == false) {
+    		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+    	} else {
+    		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+    	}
+    }
+    
+    public LockScreenContainer getLockScreenView() {
+    	return lockScreenView;
+    }
+    
+    public static void clearInstance() {
+    	instance = null;
+    }
+    
+    public static boolean hasInstance() {
+    	return instance != null;
+    }
+
+}

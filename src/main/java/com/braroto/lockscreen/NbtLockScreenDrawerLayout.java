@@ -1,0 +1,152 @@
+package com.braroto.lockscreen;
+
+import android.content.Context;
+import android.graphics.Point;
+import android.os.Build;
+import android.support.v4.view.MotionEventCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v4.widget.ViewDragHelper;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Display;
+import android.view.MotionEvent;
+import android.view.WindowManager;
+
+import com.braroto.lockscreen.util.Logger;
+
+import java.lang.reflect.Field;
+
+/**
+ * DrawerLayout whose private fields are adjusted by reflection; each failure is logged and that
+ * default is kept.
+ */
+public class NbtLockScreenDrawerLayout extends DrawerLayout {
+    private static final String TAG = NbtLockScreenDrawerLayout.class.getSimpleName();
+    /**
+     * Only the three-argument constructor measures the screen; otherwise this stays 0,0 and the
+     * two-thirds check below never rejects a touch.
+     */
+    Point screenSize = new Point();
+    private float drawerWidth;
+    private int drawerGravity = 5;
+    private ViewDragHelper leftDragHelper;
+    private ViewDragHelper rightDragHelper;
+
+    public NbtLockScreenDrawerLayout(Context context) {
+        super(context, null, 0);
+        init();
+    }
+
+    public NbtLockScreenDrawerLayout(Context context, AttributeSet attrs) {
+        super(context, attrs, 0);
+        init();
+    }
+
+    public NbtLockScreenDrawerLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        Point size = new Point();
+        Display display = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
+        // getRealSize includes system decorations and needs API 17; getSize needs API 13; older
+        // releases use the deprecated getters.
+        if (Build.VERSION.SDK_INT >= 17) {
+            display.getRealSize(size);
+        } else if (Build.VERSION.SDK_INT >= 13) {
+            display.getSize(size);
+        } else {
+            size.set(display.getWidth(), display.getHeight());
+        }
+        this.screenSize = size;
+        init();
+    }
+
+    private void init() {
+        try {
+            // 288 dp in pixels, e.g. 576 px at density 2.0.
+            this.drawerWidth = TypedValue.applyDimension(1, 288.0f, getContext().getResources().getDisplayMetrics());
+            // Below API 11 the scrim colour is 0, fully transparent.
+            int color = Build.VERSION.SDK_INT >= 11 ? getResources().getColor(ResourceColors.lock_screen_draw_layout_background_shadow) : 0;
+            setScrimColor(color);
+            this.leftDragHelper = findDragHelper("mLeftDragger");
+            this.rightDragHelper = findDragHelper("mRightDragger");
+            setMinDrawerMargin(0);
+        } catch (Exception e) {
+            Logger.error(TAG, "error=%s", e.getMessage());
+        }
+    }
+
+    // Doubles the edge size of the drawer's drag helper and lowers its minimum fling velocity
+    private ViewDragHelper findDragHelper(String draggerName) {
+        ViewDragHelper vdh = null;
+        try {
+            Field f = DrawerLayout.class.getDeclaredField(draggerName);
+            f.setAccessible(true);
+            // Uses private support-library field names; if one is missing the exception is logged
+            // and null is returned.
+            vdh = (ViewDragHelper) f.get(this);
+            Field edgeSizeField = vdh.getClass().getDeclaredField("mEdgeSize");
+            edgeSizeField.setAccessible(true);
+            // Example: a 20 px edge becomes 40 px; each call on the same helper doubles it again.
+            edgeSizeField.setInt(vdh, edgeSizeField.getInt(vdh) * 2);
+            // 10 dp per second in pixels, e.g. 20 at density 2.0.
+            vdh.setMinVelocity(getResources().getDisplayMetrics().density * 10.0f);
+        } catch (Exception e) {
+            Logger.error(TAG, "error=%s", e.getMessage());
+        }
+        return vdh;
+    }
+
+    public void setMinDrawerMargin(int dpMargin) {
+        try {
+            Field f = DrawerLayout.class.getDeclaredField("mMinDrawerMargin");
+            f.setAccessible(true);
+            // The int is written unchanged; requestLayout makes the new margin take effect.
+            f.set(this, Integer.valueOf(dpMargin));
+            requestLayout();
+        } catch (Exception e) {
+            Logger.error(TAG, "error=%s", e.getMessage());
+        }
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        int action = MotionEventCompat.getActionMasked(ev);
+        try {
+            switch (action) {
+                case 0:
+                    // Action 0 is ACTION_DOWN; only the touch start is filtered, so later events
+                    // of an accepted gesture pass through. Example: height 1920 puts the cutoff at
+                    // 1280.
+                    float y = ev.getY();
+                    // Touches in the upper two thirds are ignored while the drawer is closed
+                    if (!isDrawerOpen(5) && y < ((float) this.screenSize.y) * 0.6666667f) {
+                        return false;
+                    }
+                    break;
+            }
+            // Any exception is swallowed and the touch reported as not intercepted.
+            return super.onInterceptTouchEvent(ev);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        int action = MotionEventCompat.getActionMasked(ev);
+        try {
+            switch (action) {
+                case 0:
+                    float y = ev.getY();
+                    // Touches in the upper two thirds are ignored while the drawer is closed
+                    if (!isDrawerOpen(5) && y < ((float) this.screenSize.y) * 0.6666667f) {
+                        return false;
+                    }
+                    break;
+            }
+            // Exceptions are swallowed and the event reported unhandled.
+            return super.onTouchEvent(ev);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.braroto.lockscreen;
+
+import android.os.Bundle;
+
+public class NullAcitivy extends android.support.v7.a.u {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(LayoutIds.lockscreen_transparent_layout);
+		if (LockScreenManager.isActive()) {
+			LockScreenManager.onLockRequested();
+		}
+		finish();
+	}
+
+}

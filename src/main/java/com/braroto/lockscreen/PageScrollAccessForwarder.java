@@ -1,0 +1,32 @@
+package com.braroto.lockscreen;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Horizontal counterpart of the vertical forwarder. The scroll state from onPageScrollStateChanged
+ * is passed to onHorizontalPageSelected.
+ */
+class PageScrollAccessForwarder implements ViewPager.OnPageChangeListener
+{
+	final MultidirectionalLockScreenView view;
+	
+	PageScrollAccessForwarder(MultidirectionalLockScreenView v)
+	{
+		view = v;
+	}
+	
+	@Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
+	{
+		view.onHorizontalScrolled(position, positionOffset, positionOffsetPixels);
+	}
+	
+	@Override public void onPageSelected(int position)
+	{
+		view.updateHorizontalIndex(position);
+	}
+	
+	@Override public void onPageScrollStateChanged(int state)
+	{
+		view.onHorizontalPageSelected(state);
+	}
+}

@@ -1,0 +1,20 @@
+package com.braroto.lockscreen;
+
+class ScrollStateResetTask implements Runnable
+{
+	final MultidirectionalViewPager pager;
+	
+	ScrollStateResetTask(MultidirectionalViewPager v)
+	{
+		pager = v;
+	}
+	
+	// Returns the pager to the idle scroll state and repopulates it
+	@Override public void run()
+	{
+		// The scroll state is cleared before populate, so the repopulate runs with no scroll in
+		// progress.
+		pager.setScrollState(0);
+		pager.populate();
+	}
+}

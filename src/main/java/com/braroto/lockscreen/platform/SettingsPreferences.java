@@ -1,0 +1,31 @@
+package com.braroto.lockscreen.platform;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.braroto.lockscreen.LockScreenManager;
+
+public class SettingsPreferences {
+    private static final String TAG = SettingsPreferences.class.getSimpleName();
+
+    /**
+     * The "| 0" adds nothing. The field is public and not final, so other code can reassign it.
+     */
+    public static int defaultFlags = LockScreenManager.MODE_LEGACY | 0 | LockScreenManager.MODE_B;
+
+    private static SharedPreferences getPreferences(Context context) {
+        // File and key names must stay fixed, or stored settings read back as defaults.
+        return context.getSharedPreferences("lockscreen.platform.settings", Context.MODE_PRIVATE);
+    }
+
+    public static void setLockscreenEnabled(Context context, boolean enabled) {
+        // apply writes to disk later, but the new value is readable at once.
+        getPreferences(context).edit().putBoolean("lockscreen_enable", enabled).apply();
+        LockScreenManager.setActive(enabled);
+    }
+
+    public static boolean isLockscreenEnabled(Context context) {
+        // The lock screen counts as off until it has been enabled once.
+        return getPreferences(context).getBoolean("lockscreen_enable", false);
+    }
+}

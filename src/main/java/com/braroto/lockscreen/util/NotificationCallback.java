@@ -1,0 +1,12 @@
+package com.braroto.lockscreen.util;
+
+import android.app.PendingIntent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+/**
+ * Registered through NotificationServiceHelper.setCallback; receives one notification per call.
+ */
+public interface NotificationCallback {
+	void onNotification(int id, long postTime, String packageName, String tag, String text, android.app.PendingIntent pendingIntent, Bitmap bitmap, Drawable icon);
+}

@@ -1,0 +1,35 @@
+package com.braroto.videolockscreen.lockscreen;
+
+import com.braroto.videolockscreen.data.YouTubeVideo;
+import com.braroto.videolockscreen.util.RankedItem;
+
+import io.realm.Realm;
+
+/**
+ * Writes the chosen stream onto the stored video with this youtubeId. Nothing happens when no row
+ * matches.
+ */
+class VideoUrlTransaction implements Realm.Transaction {
+    final VideoUrlTask owner;
+    final String videoId;
+    final RankedItem videoInfo;
+
+    VideoUrlTransaction(VideoUrlTask owner, String youtubeId, RankedItem videoInfo) {
+        this.owner = owner;
+        this.videoId = youtubeId;
+        this.videoInfo = videoInfo;
+    }
+
+    @Override
+    public void execute(Realm realm) {
+        YouTubeVideo updatedVideo = realm.where(YouTubeVideo.class).a("youtubeId", videoId).c();
+        if (updatedVideo != null) {
+            updatedVideo.setUrl(videoInfo.id);
+            // A zero rating keeps the previous aspect ratio.
+            if (videoInfo.rating != 0) {
+                updatedVideo.setAspectRatio(videoInfo.rating);
+            }
+            updatedVideo.setPlayType(videoInfo.category.playType);
+        }
+    }
+}

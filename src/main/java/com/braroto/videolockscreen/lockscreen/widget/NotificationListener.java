@@ -1,0 +1,25 @@
+package com.braroto.videolockscreen.lockscreen.widget;
+
+import android.app.PendingIntent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import com.braroto.lockscreen.util.NotificationCallback;
+import com.braroto.videolockscreen.util.BitmapUtils;
+
+class NotificationListener implements NotificationCallback {
+
+    final NotificationWidget widget;
+
+    NotificationListener(NotificationWidget widget) {
+        this.widget = widget;
+    }
+
+    @Override
+    public void onNotification(int id, long timeMillis, String title, String source, String text, PendingIntent pendingIntent, Bitmap largeIcon, Drawable drawable) {
+        final Drawable iconDrawable = BitmapUtils.getAppIcon(widget.context, source);
+        final NotificationItem item = new NotificationItem(widget, id, timeMillis, title, text, source, pendingIntent, iconDrawable);
+        widget.handler.post(new AddNotificationRunnable(this, item));
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.braroto.videolockscreen.player;
+
+/**
+ * Declares no fields or methods.
+ */
+class PlaceholderHolder {
+}

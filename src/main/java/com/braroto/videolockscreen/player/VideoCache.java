@@ -1,0 +1,55 @@
+package com.braroto.videolockscreen.player;
+
+import android.content.Context;
+
+import java.io.File;
+
+/**
+ * Process-wide caches, created lazily and shared by all callers. Each is capped at 1 GiB (1024 *
+ * 1024 * 1024 bytes). The proxy cache lives in its own "proxy" subdirectory.
+ */
+public class VideoCache {
+
+    private static final CacheKeyGenerator urlMapper = new CacheKeyGenerator();
+    private static com.google.android.exoplayer.upstream.cache.a_2 ExoCache = null;
+    private static com.danikula.videocache.f proxyCache = null;
+
+    /**
+     * synchronized so that concurrent first calls build only one instance. The context is used
+     * only on that first call.
+     */
+    public synchronized static com.google.android.exoplayer.upstream.cache.a_2 getExoCache(Context context) {
+        if (null == ExoCache) {
+            File dir = context.getCacheDir();
+            ExoCache = new com.google.android.exoplayer.upstream.cache.h(dir,
+                    new com.google.android.exoplayer.upstream.cache.g(1024L * 1024 * 1024));
+        }
+        return ExoCache;
+    }
+
+    public synchronized static com.danikula.videocache.f getProxyCache(Context context) {
+        if (null == proxyCache) {
+            File cacheDir = new File(context.getCacheDir(), "proxy");
+            proxyCache = new com.danikula.videocache.h(context)
+                    .a(1024L * 1024 * 1024)
+                    .a(cacheDir)
+                    .a(urlMapper)
+                    .a();
+        }
+        return proxyCache;
+    }
+
+    public static com.google.android.exoplayer.upstream.f createCachedDataSource(Context context,
+                                           com.google.android.exoplayer.upstream.f upstreamDataSource) {
+
+        return new com.google.android.exoplayer.upstream.cache.c(
+                VideoCache.getExoCache(context), upstreamDataSource, false, false);
+    }
+
+    public static String getProxyUrl(Context context, String actualUrl, String key) {
+        // The override must be registered before the proxy URL is built, so the key generator maps
+        // this URL to the given key. Overrides are never removed.
+        urlMapper.putOverride(actualUrl, key);
+        return VideoCache.getProxyCache(context).a(actualUrl);
+    }
+}

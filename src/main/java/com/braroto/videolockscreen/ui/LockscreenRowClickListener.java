@@ -1,0 +1,20 @@
+package com.braroto.videolockscreen.ui;
+
+import android.view.View;
+
+class LockscreenRowClickListener implements View.OnClickListener {
+    final SettingAdapter adapter;
+    final SettingViewHolder holder;
+
+    LockscreenRowClickListener(SettingAdapter adapter, SettingViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // performClick toggles the switch, so a row tap runs the switch's checked-change listener.
+        holder.toggleSwitch.performClick();
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.braroto.videolockscreen.ui;
+
+/**
+ * Declares no fields or methods.
+ */
+class Placeholder {
+}

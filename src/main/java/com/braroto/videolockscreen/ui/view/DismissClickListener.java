@@ -1,0 +1,21 @@
+package com.braroto.videolockscreen.ui.view;
+
+import android.view.View;
+
+/**
+ * Click handler that only sets its row's holder inactive.
+ */
+class DismissClickListener implements View.OnClickListener {
+    final VideoViewHolder holder;
+    final VideoSelectView owner;
+
+    DismissClickListener(VideoViewHolder holder, VideoSelectView owner) {
+        this.holder = holder;
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        holder.setActive(false);
+    }
+}

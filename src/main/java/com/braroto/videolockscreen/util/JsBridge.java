@@ -1,0 +1,10 @@
+package com.braroto.videolockscreen.util;
+
+/**
+ * Registered in the WebView under the JavaScript name $i.
+ */
+public class JsBridge {
+
+    public JsBridge() {
+    }
+}

@@ -1,0 +1,44 @@
+package com.google.gson.b.a;
+
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
+import java.sql.Date;
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+
+public final class u extends com.google.gson.ag<Date> {
+    public static final com.google.gson.ai a = new v();
+    /**
+     * SimpleDateFormat keeps mutable state, so both methods are synchronized on this adapter. The
+     * pattern is short month name, day, comma, four-digit year, in the default locale.
+     */
+    private final DateFormat b = new SimpleDateFormat("MMM d, yyyy");
+
+    @Override
+    public synchronized void a(JsonWriter out, Date value) throws IOException {
+        out.value(value == null ? null : b.format(value));
+    }
+
+    @Override
+    public synchronized Date b(JsonReader in) throws IOException {
+        Date date;
+        if (in.peek() == JsonToken.NULL) {
+            in.nextNull();
+            date = null;
+        } else {
+            try {
+                // Only the millisecond value of the parsed date is kept; text not matching the
+                // pattern throws JsonSyntaxException.
+                date = new Date(this.b.parse(in.nextString()).getTime());
+            } catch (ParseException e) {
+                throw new JsonSyntaxException(e);
+            }
+        }
+        return date;
+    }
+}

@@ -1,0 +1,44 @@
+package com.google.gson.b.a;
+
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
+import java.sql.Time;
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+
+public final class w extends com.google.gson.ag<Time> {
+    public static final com.google.gson.ai a = new x();
+    /**
+     * Twelve-hour clock with an AM/PM marker, e.g. "07:05:09 PM" in the default locale;
+     * SimpleDateFormat keeps mutable state, hence the synchronized methods.
+     */
+    private final DateFormat b = new SimpleDateFormat("hh:mm:ss a");
+
+    @Override
+    public synchronized void a(JsonWriter out, Time value) throws IOException {
+        out.value(value == null ? null : b.format(value));
+    }
+
+    @Override
+    public synchronized Time b(JsonReader in) throws IOException {
+        Time time;
+        if (in.peek() == JsonToken.NULL) {
+            in.nextNull();
+            time = null;
+        } else {
+            try {
+                // Only the milliseconds are kept; text not matching the pattern throws
+                // JsonSyntaxException.
+                time = new Time(this.b.parse(in.nextString()).getTime());
+            } catch (ParseException e) {
+                throw new JsonSyntaxException(e);
+            }
+        }
+        return time;
+    }
+}
