@@ -14,7 +14,7 @@ import com.braroto.lockscreen.util.Logger;
  * Transparent activity kept above the keyguard; the last created instance is tracked in a static
  * field.
  */
-public class NbtLockScreenHiddenActivity extends android.support.v7.a.u {
+public class NbtLockScreenHiddenActivity extends android.support.v7.app.AppCompatActivity {
     private static NbtLockScreenHiddenActivity instance;
     private static boolean initialized = false;
     boolean restartPending = false;

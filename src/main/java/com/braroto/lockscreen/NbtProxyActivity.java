@@ -7,7 +7,7 @@ import android.os.Handler;
 import com.braroto.lockscreen.util.KeyguardHelper;
 import com.braroto.lockscreen.util.Logger;
 
-public final class NbtProxyActivity extends android.support.v7.a.u {
+public final class NbtProxyActivity extends android.support.v7.app.AppCompatActivity {
     private static final String TAG = NbtProxyActivity.class.getSimpleName();
     private Handler handler = new Handler();
     private Intent pendingIntent = null;

@@ -2,7 +2,7 @@ package com.braroto.lockscreen;
 
 import android.os.Bundle;
 
-public class NullAcitivy extends android.support.v7.a.u {
+public class NullAcitivy extends android.support.v7.app.AppCompatActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -1,7 +1,7 @@
 package com.braroto.lockscreen.platform;
 
 import android.os.Bundle;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import java.util.Locale;
 
-public class LocaleActivity extends  u {
+public class LocaleActivity extends AppCompatActivity {
     private static final String TAG = LocaleActivity.class.getSimpleName();
 
     private ListView listView;
@@ -35,9 +35,9 @@ public class LocaleActivity extends  u {
 
     private void initViews() {
         setTitle(StringResources.setting_locale_language);
-        android.support.v7.a.a_2 actionBar = this.a();
+        android.support.v7.app.ActionBar actionBar = this.getSupportActionBar();
         if ( null != actionBar ) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         locales = Locale.getAvailableLocales();

@@ -2,7 +2,7 @@ package com.braroto.lockscreen.platform;
 
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -18,7 +18,7 @@ import com.braroto.lockscreen.platform.util.AppInfoLoader;
 import com.braroto.lockscreen.platform.ui.LPSwitch;
 import com.braroto.lockscreen.platform.ui.SettingsAdapter;
 
-public class SettingsActivity  extends u {
+public class SettingsActivity  extends AppCompatActivity {
     private static final String TAG = SettingsActivity.class.getSimpleName();
 
     private Toolbar toolbar;
@@ -82,7 +82,7 @@ public class SettingsActivity  extends u {
         contentList.setAdapter(new SettingsAdapter(this));
         layoutManager = new LinearLayoutManager(this);
         contentList.setLayoutManager(layoutManager);
-        appBar.a(offsetListener);
+        appBar.addOnOffsetChangedListener(offsetListener);
 
         appInfo = AppInfoLoader.load(this, getPackageName());
         appIconView.setImageDrawable(appInfo.getIcon());

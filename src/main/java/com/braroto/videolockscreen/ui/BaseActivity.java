@@ -8,7 +8,7 @@ import com.braroto.videolockscreen.util.LocaleHelper;
 /**
  * BaseActivity: base class of the app's activities
  */
-public abstract class BaseActivity extends android.support.v7.a.u {
+public abstract class BaseActivity extends android.support.v7.app.AppCompatActivity {
 
     private static final String TAG = BaseActivity.class.getSimpleName();
 

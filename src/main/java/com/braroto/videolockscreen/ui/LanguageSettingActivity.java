@@ -65,13 +65,13 @@ public class LanguageSettingActivity extends BaseActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         toolbar.setTitle(R.string.setting_language);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         applyButton = (Button) findViewById(R.id.btn_apply);
         applyButton.setOnClickListener(new ApplyClickListener(this));
 
-        if (a() != null) {
-            a().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         languageList = (RecyclerView) findViewById(R.id.rec_list);

@@ -79,7 +79,7 @@ public class SettingActivity extends BaseActivity {
         collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         settingList = (RecyclerView) findViewById(R.id.rec_list);
         adapter = new SettingAdapter(this);

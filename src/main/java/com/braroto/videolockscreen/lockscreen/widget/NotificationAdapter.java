@@ -36,13 +36,13 @@ class NotificationAdapter extends RecyclerView.Adapter<NotificationViewHolder> {
     public void addItem(NotificationItem item) {
         // insert to the list of items
         items.add(0, item);
-        d(0);
+        notifyItemInserted(0);
 
         // refresh list of items
         for (int i = 1; i < items.size(); i++) {
-            c(i);
+            notifyItemChanged(i);
         }
-        widget.layoutManager.a(0, 0);
+        widget.layoutManager.scrollToPositionWithOffset(0, 0);
 
         // update visibility
         widget.updateVisibility();
@@ -85,7 +85,7 @@ class NotificationAdapter extends RecyclerView.Adapter<NotificationViewHolder> {
         holder.iconView.setImageDrawable(item.icon);
         holder.titleView.setText(item.title);
         holder.textView.setText(item.text);
-        holder.timeView.setText(widget.prettyTime.b(new Date(item.timeMillis)));
+        holder.timeView.setText(widget.prettyTime.format(new Date(item.timeMillis)));
         // The bound item is stored on the holder so its click listener acts on the row currently
         // shown.
         holder.item = item;

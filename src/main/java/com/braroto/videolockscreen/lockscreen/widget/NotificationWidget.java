@@ -81,7 +81,7 @@ public class NotificationWidget extends BaseLockScreenWidget {
         recyclerView.setAdapter(adapter);
 
         // create spacing item decoration
-        recyclerView.a(new SpacingItemDecoration(2));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(2));
 
         // bind listeners
         deleteButton.setOnClickListener(deleteListener);

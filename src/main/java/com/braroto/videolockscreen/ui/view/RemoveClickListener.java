@@ -18,7 +18,7 @@ class RemoveClickListener implements View.OnClickListener {
         // Stored data is removed before the row. holder.video is still read afterwards for
         // tracking.
         this.holder.removeVideo();
-        this.holder.owner.adapter.removeAt(this.holder.e());
+        this.holder.owner.adapter.removeAt(this.holder.getAdapterPosition());
         AnalyticsTracker.trackEvent("btn_remove", "video_select_view",
                 new Object[]{"video_id", this.holder.video.getYoutubeId(), "title", this.holder.video.getTitle()});
     }

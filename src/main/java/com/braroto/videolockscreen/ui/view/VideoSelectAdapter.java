@@ -49,7 +49,7 @@ class VideoSelectAdapter extends RecyclerView.Adapter<VideoViewHolder> {
     public void removeAt(int position) {
         try {
             this.videos.remove(position);
-            e(position);
+            notifyItemRemoved(position);
         } catch (Exception e) {
             Logger.e(VideoSelectView.TAG, "error=%s", e.getMessage());
             notifyDataSetChanged();
@@ -62,7 +62,7 @@ class VideoSelectAdapter extends RecyclerView.Adapter<VideoViewHolder> {
             int idx = this.videos.indexOf(video);
             if (idx != -1) {
                 this.videos.remove(idx);
-                e(idx);
+                notifyItemRemoved(idx);
             }
         } catch (Exception e) {
             Logger.e(VideoSelectView.TAG, "error=%s", e.getMessage());

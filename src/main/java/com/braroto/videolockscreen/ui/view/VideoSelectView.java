@@ -131,7 +131,7 @@ public class VideoSelectView extends FrameLayout {
             resultList.requestFocus();
         }
 
-        layoutManager.d(0);
+        layoutManager.scrollToPosition(0);
         showDownloadHint = false;
 
         AnalyticsTracker.trackPage("video_select_view");
@@ -240,7 +240,7 @@ public class VideoSelectView extends FrameLayout {
     }
 
     final void scrollToTop() {
-        resultList.a(0);
+        resultList.scrollToPosition(0);
     }
 
     // Videos already held by the container come first, then the given ones whose id is not yet present
