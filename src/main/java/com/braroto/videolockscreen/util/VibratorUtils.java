@@ -29,4 +29,11 @@ public class VibratorUtils {
             getVibrator(context).vibrate(duration);
         }
     }
+
+    /**
+     * A short tick, for a control that is reached while dragging.
+     */
+    public static void vibrate3(Context context) {
+        vibrate(context, 30);
+    }
 }

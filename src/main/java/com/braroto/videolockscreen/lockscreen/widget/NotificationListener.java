@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import com.braroto.lockscreen.util.NotificationCallback;
-import com.braroto.videolockscreen.util.BitmapUtils;
+import com.braroto.lockscreen.platform.util.AppInfoLoader;
 
 class NotificationListener implements NotificationCallback {
 
@@ -17,7 +17,7 @@ class NotificationListener implements NotificationCallback {
 
     @Override
     public void onNotification(int id, long timeMillis, String title, String source, String text, PendingIntent pendingIntent, Bitmap largeIcon, Drawable drawable) {
-        final Drawable iconDrawable = BitmapUtils.getAppIcon(widget.context, source);
+        final Drawable iconDrawable = AppInfoLoader.loadIcon(widget.context.getPackageManager(), source);
         final NotificationItem item = new NotificationItem(widget, id, timeMillis, title, text, source, pendingIntent, iconDrawable);
         widget.handler.post(new AddNotificationRunnable(this, item));
     }

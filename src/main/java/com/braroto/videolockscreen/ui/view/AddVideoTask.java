@@ -55,10 +55,10 @@ class AddVideoTask extends AsyncTask<YouTubeVideo, Void, YouTubeVideo> {
                 return video;
             }
         } catch (Exception e) {
-            Logger.e(VideoSelectView.TAG, "Couldn't get YouTube streaming URL: %s", e.getMessage());
+            Logger.error(VideoSelectView.TAG, "Couldn't get YouTube streaming URL: %s", e.getMessage());
             Crashlytics.logException(e);
         }
-        Logger.d(VideoSelectView.TAG, "Couldn't get stream URI for " + video.getYoutubeId());
+        Logger.debug(VideoSelectView.TAG, "Couldn't get stream URI for " + video.getYoutubeId());
         this.failed = true;
         return video;
     }

@@ -51,7 +51,7 @@ class VideoSelectAdapter extends RecyclerView.Adapter<VideoViewHolder> {
             this.videos.remove(position);
             notifyItemRemoved(position);
         } catch (Exception e) {
-            Logger.e(VideoSelectView.TAG, "error=%s", e.getMessage());
+            Logger.error(VideoSelectView.TAG, "error=%s", e.getMessage());
             notifyDataSetChanged();
         }
     }
@@ -65,7 +65,7 @@ class VideoSelectAdapter extends RecyclerView.Adapter<VideoViewHolder> {
                 notifyItemRemoved(idx);
             }
         } catch (Exception e) {
-            Logger.e(VideoSelectView.TAG, "error=%s", e.getMessage());
+            Logger.error(VideoSelectView.TAG, "error=%s", e.getMessage());
             notifyDataSetChanged();
         }
     }
@@ -103,7 +103,7 @@ class VideoSelectAdapter extends RecyclerView.Adapter<VideoViewHolder> {
             holder.channelLabel.setText(this.owner.context.getResources().getString(R.string.widget_copyright, new Object[]{video.getChannelTitle()}));
             Glide.with(this.owner.context).load(video.getThumbnailUrl()).into(holder.thumbnail);
         } catch (Exception e) {
-            Logger.e(VideoSelectView.TAG, "error=%s", e.getMessage());
+            Logger.error(VideoSelectView.TAG, "error=%s", e.getMessage());
             Crashlytics.logException(e);
         }
     }

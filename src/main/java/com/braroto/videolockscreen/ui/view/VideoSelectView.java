@@ -28,7 +28,7 @@ import com.braroto.videolockscreen.data.YouTubeVideo;
 import com.braroto.videolockscreen.lockscreen.VideoContainer;
 import com.braroto.videolockscreen.lockscreen.VideoHolder;
 import com.braroto.videolockscreen.util.AnalyticsTracker;
-import com.braroto.videolockscreen.util.ScreenUtils;
+import com.braroto.lockscreen.platform.util.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -123,7 +123,7 @@ public class VideoSelectView extends FrameLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Starts one screen height below and slides up into place.
-        setTranslationY(ScreenUtils.getScreenSize(context).y);
+        setTranslationY(DisplayUtils.getScreenSize(context).y);
         animate().translationY(0);
         // A null query loads without a search term and passes force to LoadVideosTask.
         search(null, true);
@@ -165,7 +165,7 @@ public class VideoSelectView extends FrameLayout {
     final void close() {
         if (!closing) {
             closing = true;
-            Point screenSize = ScreenUtils.getScreenSize(context);
+            Point screenSize = DisplayUtils.getScreenSize(context);
             animate().translationY(screenSize.y).withEndAction(new CloseAnimationEndRunnable(this));
         }
     }
