@@ -41,7 +41,7 @@ public class CopyrightWidget extends BaseLockScreenWidget {
      * Pinned to the bottom-right corner at its natural size.
      */
     @Override
-    public ViewGroup.LayoutParams getLayoutParams() {
+    public FrameLayout.LayoutParams getWidgetParams() {
         final FrameLayout.LayoutParams params =
                 new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.RIGHT);
         return params;

@@ -23,7 +23,7 @@ public class DimWidget extends BaseLockScreenWidget {
     }
 
     @Override
-    public ViewGroup.LayoutParams getLayoutParams() {
+    public FrameLayout.LayoutParams getWidgetParams() {
         final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return params;
     }

@@ -53,7 +53,7 @@ public class MuteWidget extends BaseLockScreenWidget {
     }
 
     @Override
-    public ViewGroup.LayoutParams getLayoutParams() {
+    public FrameLayout.LayoutParams getWidgetParams() {
         final FrameLayout.LayoutParams params =
                 new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT);
         // Sits 30dp below the top edge, aligned right.

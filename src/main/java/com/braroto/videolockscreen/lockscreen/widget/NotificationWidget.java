@@ -91,7 +91,7 @@ public class NotificationWidget extends BaseLockScreenWidget {
     }
 
     @Override
-    public ViewGroup.LayoutParams getLayoutParams() {
+    public FrameLayout.LayoutParams getWidgetParams() {
         final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return params;
     }

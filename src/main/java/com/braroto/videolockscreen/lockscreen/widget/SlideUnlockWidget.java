@@ -79,7 +79,7 @@ public class SlideUnlockWidget extends BaseLockScreenWidget {
     }
 
     @Override
-    public ViewGroup.LayoutParams getLayoutParams() {
+    public FrameLayout.LayoutParams getWidgetParams() {
         final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return params;
     }
