@@ -3,7 +3,7 @@ package com.braroto.videolockscreen.ui.view;
 import android.view.View;
 
 /**
- * Click handler that only sets its row's holder inactive.
+ * Click handler of the add button: it swaps in its row's quality choices.
  */
 class DismissClickListener implements View.OnClickListener {
     final VideoViewHolder holder;
@@ -16,6 +16,6 @@ class DismissClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        holder.setActive(false);
+        holder.showAddButtons(false);
     }
 }
