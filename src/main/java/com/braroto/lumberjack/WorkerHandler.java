@@ -257,7 +257,7 @@ class WorkerHandler extends Handler {
         deviceProperties.put("android_id", deviceInfo.getAndroidId() == null ? "UNKNOWN" : deviceInfo.getAndroidId());
 
         deviceProperties.put("user_agent", deviceInfo.getUserAgent());
-        deviceProperties.put("density", deviceInfo.getUserAgent());
+        deviceProperties.put("density", deviceInfo.getScreenDensity());
         deviceProperties.put("width", deviceInfo.getScreenWidth());
         deviceProperties.put("height", deviceInfo.getScreenHeight());
         return deviceProperties;

@@ -9,6 +9,7 @@ import com.crashlytics.android.Crashlytics;
 import com.braroto.lockscreen.util.Logger;
 import com.braroto.lumberjack.Lumberjack;
 import com.braroto.lumberjack.TrackType;
+import com.braroto.videolockscreen.data.AppSettings;
 
 import java.lang.reflect.Array;
 import java.util.HashMap;
@@ -30,6 +31,7 @@ public class AnalyticsTracker {
         // A failure in any step skips the steps after it, and the error is only logged.
         try {
             AnalyticsTracker.application = application;
+            locale = AppSettings.getLocale(application);
 
             // setUserInfo reads Lumberjack.getInstance(), so Lumberjack is initialised before it.
             Lumberjack.init(application.getApplicationContext(), application.getPackageName());
@@ -98,8 +100,7 @@ public class AnalyticsTracker {
 
     public static synchronized void track(TrackType eventType, String eventId, String parentId, Object... params) {
         try {
-            // Until setLocale has been called, locale is null and this line throws inside the try,
-            // so nothing reaches any tracker.
+            // locale is set by init and changed by setLocale when another language is applied.
             Lumberjack.getInstance().track(eventType, eventId, parentId, concatArrays(params, "lang", locale.getLanguage()));
             // This map leaves out the "lang" pair, so AppsFlyer and Crashlytics get only the
             // caller's params.
