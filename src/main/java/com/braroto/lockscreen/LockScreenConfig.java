@@ -127,17 +127,17 @@ public class LockScreenConfig {
 
         if (notificationTitle == null) {
 
-            notificationTitle = context.getResources().getString(LockScreenStrings.nbt_lock_screen_foreground_title);
+            notificationTitle = context.getResources().getString(R.string.nbt_lock_screen_foreground_title);
         }
 
         notificationMessage = metaData.getString("com.braroto.lockscreen.NbtLockScreenConfig.NotificationMessage");
 
         if (notificationMessage == null) {
-            notificationMessage = context.getResources().getString(LockScreenStrings.nbt_lock_screen_foreground_message);
+            notificationMessage = context.getResources().getString(R.string.nbt_lock_screen_foreground_message);
         }
 
         // Always starts as the library drawable; only setNotificationIcon changes it.
-        notificationIcon = LockScreenDrawables.ic_notification;
+        notificationIcon = R.drawable.ic_notification;
 
 		lockScreenOptions = metaData.getInt("com.braroto.lockscreen.NbtLockScreenConfig.LockScreenOptionFlag", LockScreenManager.DEFAULT_OPTION_FLAG);
 

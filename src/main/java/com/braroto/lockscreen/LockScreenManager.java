@@ -51,6 +51,16 @@ public class LockScreenManager {
   public static int MODE_F = 18;
   public static int MODE_G = 32;
 
+  // The option flags under the names their users give them; the same bits as the MODE_* above.
+  public static int FLAG_STATUS_BAR_BLOCK = MODE_B;
+  public static int FLAG_HIDE_SOFT_INPUT = MODE_C;
+  public static int FLAG_HIDE_STATUS_BAR = MODE_D;
+  public static int MODE_PHONE_WINDOW = MODE_E;
+  public static int DEFAULT_OPTION_FLAG = MODE_F;
+  public static int MODE_CLOSE_ON_PAUSE = MODE_G;
+  public static int MODE_DELAYED_START = 64;
+  public static int MODE_HOME_UNLOCK = 128;
+
   public static void init(Context context, LockScreenConfig config) {
     LockScreenManager.context = context;
     // The keyguard is disabled and the call-state listener registered before the config is stored
@@ -126,7 +136,7 @@ public class LockScreenManager {
   }
 
   public static void launchActivity() {
-      Intent intent = new Intent(context.getApplicationContext(), getActivityClass());
+      Intent intent = new Intent().setClassName(context.getApplicationContext(), settings.getActivityName());
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
               | Intent.FLAG_ACTIVITY_CLEAR_TASK);
       context.startActivity(intent);

@@ -46,7 +46,7 @@ public class LockScreenViewManager {
     	}
     	
     	if (rootView == null || container == null) {
-    		rootView = LayoutInflater.from(context).inflate(LayoutIds.lockscreen_main_layout, null);
+    		rootView = LayoutInflater.from(context).inflate(R.layout.lockscreen_main_layout, null);
     		container = (FrameLayout) rootView.findViewById(ResourceIds.view_container);
         }
         

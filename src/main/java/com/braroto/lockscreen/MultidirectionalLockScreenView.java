@@ -145,7 +145,7 @@ public abstract class MultidirectionalLockScreenView extends LockScreenContainer
         multidirectionalAdapter.notifyDataSetChanged();
     }
 
-    private void updateHorizontalIndex(int index) {
+    final void updateHorizontalIndex(int index) {
         ListPosition indexPath;
         if (this.orientation == 0) {
             // In orientation 0 the horizontal index is the section and the row is kept; otherwise
@@ -163,7 +163,7 @@ public abstract class MultidirectionalLockScreenView extends LockScreenContainer
         return 1.0f;
     }
 
-    private void onHorizontalScrolled(int position, float offset, int offsetPixels) {
+    final void onHorizontalScrolled(int position, float offset, int offsetPixels) {
         // Horizontal scrolling fills the first offset pair and zeroes the vertical pair;
         // onVerticalScrolled does the reverse.
         onScrolled(this.orientation == 0 ? new ListPosition(position, this.currentIndexPath.row) : new ListPosition(this.currentIndexPath.section, position), offset, offsetPixels, 0.0f, 0);

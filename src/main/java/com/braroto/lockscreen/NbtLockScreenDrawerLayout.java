@@ -23,8 +23,8 @@ import java.lang.reflect.Field;
 public class NbtLockScreenDrawerLayout extends DrawerLayout {
     private static final String TAG = NbtLockScreenDrawerLayout.class.getSimpleName();
     /**
-     * Only the three-argument constructor measures the screen; otherwise this stays 0,0 and the
-     * two-thirds check below never rejects a touch.
+     * Measured by the three-argument constructor, which inflation reaches through the
+     * two-argument one; without it this stays 0,0 and the two-thirds check never rejects a touch.
      */
     Point screenSize = new Point();
     private float drawerWidth;
@@ -38,8 +38,7 @@ public class NbtLockScreenDrawerLayout extends DrawerLayout {
     }
 
     public NbtLockScreenDrawerLayout(Context context, AttributeSet attrs) {
-        super(context, attrs, 0);
-        init();
+        this(context, attrs, 0);
     }
 
     public NbtLockScreenDrawerLayout(Context context, AttributeSet attrs, int defStyle) {

@@ -42,7 +42,7 @@ public class NbtLockScreenHiddenActivity extends android.support.v7.app.AppCompa
         this.lockFlags = LockScreenManager.getLockType();
         super.onCreate(savedInstanceState);
         disableSystemLocker();
-        setContentView(LayoutIds.lockscreen_transparent_layout);
+        setContentView(R.layout.lockscreen_transparent_layout);
         Logger.info("NbtLockScreenHiddenActivity", "OnCreate");
         if (LockScreenManager.isDismissed()) {
             LockScreenViewManager.getInstance(this).refreshView();

@@ -151,7 +151,7 @@ public class NbtLockScreenService extends Service implements SensorEventListener
     protected void dispatchAction(Bundle bundle) {
         try {
 
-            String action = bundle.getString("ACTION");
+            String action = bundle.getString("action");
             if (action != null) {
                 Context appContext = getApplicationContext();
                 if (action.equals(Intent.ACTION_SCREEN_OFF)) {

@@ -68,7 +68,7 @@ public final class NotificationService extends NotificationListenerService {
 					}
 					
 					lastNotification = sbn;
-					listener.onNotificationReceived(id, postTime, ticker, packageName, text, contentIntent, icon, smallIcon);
+					listener.onNotification(id, postTime, ticker, packageName, text, contentIntent, icon, smallIcon);
 					
 				}
 			}

@@ -7,7 +7,7 @@ public class NullAcitivy extends android.support.v7.app.AppCompatActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds.lockscreen_transparent_layout);
+		setContentView(R.layout.lockscreen_transparent_layout);
 		if (LockScreenManager.isActive()) {
 			LockScreenManager.onLockRequested();
 		}
