@@ -86,6 +86,7 @@ public class LockScreenTest {
         LockScreenManager.init(app, config);
         LockScreenManager.addCallback(new LockScreenCallbacks());
         LockScreenManager.setActive(true);
+        shadowOf(app).clearStartedServices();
     }
 
     /** The lock-screen windows, leaving out the hidden activity's own window. */
