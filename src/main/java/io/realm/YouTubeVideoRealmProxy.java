@@ -67,156 +67,156 @@ public class YouTubeVideoRealmProxy extends com.braroto.videolockscreen.data.You
 
 
     /**
-     * Every accessor calls proxyState.a().f() before it touches the row. New accessors should keep
+     * Every accessor calls proxyState.getRealm$realm().checkIfValid() before it touches the row. New accessors should keep
      * that order.
      */
     @Override
     public long realmGet$id() {
-        proxyState.a().f();
-        return proxyState.b().f(columnInfo.idIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getLong(columnInfo.idIndex);
     }
 
     @Override
     public void realmSet$id(long value) {
-        proxyState.a().f();
-        proxyState.b().a(columnInfo.idIndex, value);
+        proxyState.getRealm$realm().checkIfValid();
+        proxyState.getRow$realm().setLong(columnInfo.idIndex, value);
     }
 
 
     @Override
     public String realmGet$youtubeId() {
-        proxyState.a().f();
-        return proxyState.b().k(columnInfo.youtubeIdIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getString(columnInfo.youtubeIdIndex);
     }
 
     /**
-     * A null value goes through the separate c(...) call instead of a(..., value). Only the String
+     * A null value goes through the separate setNull(...) call instead of setString(..., value). Only the String
      * columns take this branch, and initTable creates exactly those columns with the last argument
      * set to true.
      */
     @Override
     public void realmSet$youtubeId(String value) {
-        proxyState.a().f();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.b().c(columnInfo.youtubeIdIndex);
+            proxyState.getRow$realm().setNull(columnInfo.youtubeIdIndex);
         } else {
-            proxyState.b().a(columnInfo.youtubeIdIndex, value);
+            proxyState.getRow$realm().setString(columnInfo.youtubeIdIndex, value);
         }
     }
 
 
     @Override
     public String realmGet$title() {
-        proxyState.a().f();
-        return proxyState.b().k(columnInfo.titleIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getString(columnInfo.titleIndex);
     }
 
     @Override
     public void realmSet$title(String value) {
-        proxyState.a().f();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.b().c(columnInfo.titleIndex);
+            proxyState.getRow$realm().setNull(columnInfo.titleIndex);
         } else {
-            proxyState.b().a(columnInfo.titleIndex, value);
+            proxyState.getRow$realm().setString(columnInfo.titleIndex, value);
         }
     }
 
 
     @Override
     public String realmGet$channelTitle() {
-        proxyState.a().f();
-        return proxyState.b().k(columnInfo.channelTitleIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getString(columnInfo.channelTitleIndex);
     }
 
     @Override
     public void realmSet$channelTitle(String value) {
-        proxyState.a().f();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.b().c(columnInfo.channelTitleIndex);
+            proxyState.getRow$realm().setNull(columnInfo.channelTitleIndex);
         } else {
-            proxyState.b().a(columnInfo.channelTitleIndex, value);
+            proxyState.getRow$realm().setString(columnInfo.channelTitleIndex, value);
         }
     }
 
 
     @Override
     public String realmGet$thumbnailUrl() {
-        proxyState.a().f();
-        return proxyState.b().k(columnInfo.thumbnailUrlIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getString(columnInfo.thumbnailUrlIndex);
     }
 
     @Override
     public void realmSet$thumbnailUrl(String value) {
-        proxyState.a().f();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.b().c(columnInfo.thumbnailUrlIndex);
+            proxyState.getRow$realm().setNull(columnInfo.thumbnailUrlIndex);
         } else {
-            proxyState.b().a(columnInfo.thumbnailUrlIndex, value);
+            proxyState.getRow$realm().setString(columnInfo.thumbnailUrlIndex, value);
         }
     }
 
 
     @Override
     public String realmGet$coverImageUrl() {
-        proxyState.a().f();
-        return proxyState.b().k(columnInfo.coverImageUrlIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getString(columnInfo.coverImageUrlIndex);
     }
 
     @Override
     public void realmSet$coverImageUrl(String value) {
-        proxyState.a().f();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.b().c(columnInfo.coverImageUrlIndex);
+            proxyState.getRow$realm().setNull(columnInfo.coverImageUrlIndex);
         } else {
-            proxyState.b().a(columnInfo.coverImageUrlIndex, value);
+            proxyState.getRow$realm().setString(columnInfo.coverImageUrlIndex, value);
         }
     }
 
 
     @Override
     public String realmGet$coverImagePath() {
-        proxyState.a().f();
-        return proxyState.b().k(columnInfo.coverImagePathIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getString(columnInfo.coverImagePathIndex);
     }
 
     @Override
     public void realmSet$coverImagePath(String value) {
-        proxyState.a().f();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.b().c(columnInfo.coverImagePathIndex);
+            proxyState.getRow$realm().setNull(columnInfo.coverImagePathIndex);
         } else {
-            proxyState.b().a(columnInfo.coverImagePathIndex, value);
+            proxyState.getRow$realm().setString(columnInfo.coverImagePathIndex, value);
         }
     }
 
 
     @Override
     public String realmGet$url() {
-        proxyState.a().f();
-        return proxyState.b().k(columnInfo.urlIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getString(columnInfo.urlIndex);
     }
 
     @Override
     public void realmSet$url(String value) {
-        proxyState.a().f();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.b().c(columnInfo.urlIndex);
+            proxyState.getRow$realm().setNull(columnInfo.urlIndex);
         } else {
-            proxyState.b().a(columnInfo.urlIndex, value);
+            proxyState.getRow$realm().setString(columnInfo.urlIndex, value);
         }
     }
 
 
     @Override
     public float realmGet$aspectRatio() {
-        proxyState.a().f();
-        return proxyState.b().h(columnInfo.aspectRatioIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getFloat(columnInfo.aspectRatioIndex);
     }
 
     @Override
     public void realmSet$aspectRatio(float value) {
-        proxyState.a().f();
-        proxyState.b().a(columnInfo.aspectRatioIndex, value);
+        proxyState.getRealm$realm().checkIfValid();
+        proxyState.getRow$realm().setFloat(columnInfo.aspectRatioIndex, value);
     }
 
 
@@ -226,8 +226,8 @@ public class YouTubeVideoRealmProxy extends com.braroto.videolockscreen.data.You
      */
     @Override
     public int realmGet$playType() {
-        proxyState.a().f();
-        return (int) proxyState.b().f(columnInfo.playTypeIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return (int) proxyState.getRow$realm().getLong(columnInfo.playTypeIndex);
     }
 
     /**
@@ -236,21 +236,21 @@ public class YouTubeVideoRealmProxy extends com.braroto.videolockscreen.data.You
      */
     @Override
     public void realmSet$playType(int value) {
-        proxyState.a().f();
-        proxyState.b().a(columnInfo.playTypeIndex, value);
+        proxyState.getRealm$realm().checkIfValid();
+        proxyState.getRow$realm().setLong(columnInfo.playTypeIndex, value);
     }
 
 
     @Override
     public int realmGet$qualityIndex() {
-        proxyState.a().f();
-        return (int) proxyState.b().f(columnInfo.qualityIndexIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return (int) proxyState.getRow$realm().getLong(columnInfo.qualityIndexIndex);
     }
 
     @Override
     public void realmSet$qualityIndex(int value) {
-        proxyState.a().f();
-        proxyState.b().a(columnInfo.qualityIndexIndex, value);
+        proxyState.getRealm$realm().checkIfValid();
+        proxyState.getRow$realm().setLong(columnInfo.qualityIndexIndex, value);
     }
 
 
@@ -260,28 +260,28 @@ public class YouTubeVideoRealmProxy extends com.braroto.videolockscreen.data.You
      * mismatched schema.
      */
     public static Table initTable(SharedRealm sharedRealm) {
-        if (!sharedRealm.a("class_YouTubeVideo")) {
-            Table table = sharedRealm.b("class_YouTubeVideo");
+        if (!sharedRealm.hasTable("class_YouTubeVideo")) {
+            Table table = sharedRealm.getTable("class_YouTubeVideo");
             // The last argument is true for the seven String columns and false for the long, float
             // and int columns. This is the same split validateTable enforces.
-            table.a(RealmFieldType.INTEGER, "id", false);
-            table.a(RealmFieldType.STRING, "youtubeId", true);
-            table.a(RealmFieldType.STRING, "title", true);
-            table.a(RealmFieldType.STRING, "channelTitle", true);
-            table.a(RealmFieldType.STRING, "thumbnailUrl", true);
-            table.a(RealmFieldType.STRING, "coverImageUrl", true);
-            table.a(RealmFieldType.STRING, "coverImagePath", true);
-            table.a(RealmFieldType.STRING, "url", true);
-            table.a(RealmFieldType.FLOAT, "aspectRatio", false);
-            table.a(RealmFieldType.INTEGER, "playType", false);
-            table.a(RealmFieldType.INTEGER, "qualityIndex", false);
+            table.addColumn(RealmFieldType.INTEGER, "id", false);
+            table.addColumn(RealmFieldType.STRING, "youtubeId", true);
+            table.addColumn(RealmFieldType.STRING, "title", true);
+            table.addColumn(RealmFieldType.STRING, "channelTitle", true);
+            table.addColumn(RealmFieldType.STRING, "thumbnailUrl", true);
+            table.addColumn(RealmFieldType.STRING, "coverImageUrl", true);
+            table.addColumn(RealmFieldType.STRING, "coverImagePath", true);
+            table.addColumn(RealmFieldType.STRING, "url", true);
+            table.addColumn(RealmFieldType.FLOAT, "aspectRatio", false);
+            table.addColumn(RealmFieldType.INTEGER, "playType", false);
+            table.addColumn(RealmFieldType.INTEGER, "qualityIndex", false);
             // Both follow-up calls name youtubeId, the column that validateTable later requires to
             // be the primary key and to carry a search index.
-            table.j(table.a("youtubeId"));
-            table.b("youtubeId");
+            table.addSearchIndex(table.getColumnIndex("youtubeId"));
+            table.setPrimaryKey("youtubeId");
             return table;
         }
-        return sharedRealm.b("class_YouTubeVideo");
+        return sharedRealm.getTable("class_YouTubeVideo");
     }
 
     /**
@@ -289,135 +289,135 @@ public class YouTubeVideoRealmProxy extends com.braroto.videolockscreen.data.You
      * success it returns the column indexes that every proxy of this class uses.
      */
     public static YouTubeVideoColumnInfo validateTable(SharedRealm sharedRealm) {
-        if (!sharedRealm.a("class_YouTubeVideo")) {
-            throw new RealmMigrationNeededException(sharedRealm.f(), "The YouTubeVideo class is missing from the schema for this Realm.");
+        if (!sharedRealm.hasTable("class_YouTubeVideo")) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "The YouTubeVideo class is missing from the schema for this Realm.");
         }
-        Table table = sharedRealm.b("class_YouTubeVideo");
-        final long columnCount = table.c();
+        Table table = sharedRealm.getTable("class_YouTubeVideo");
+        final long columnCount = table.getColumnCount();
         // The count must match exactly, so an extra column fails just as a missing one does.
         if (columnCount != 11) {
-            throw new RealmMigrationNeededException(sharedRealm.f(), "Field count does not match - expected 11 but was " + columnCount);
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field count does not match - expected 11 but was " + columnCount);
         }
         // Types are keyed by column name, so the checks below do not depend on the column order in
         // the file. The loop can use 11 because the count was just checked.
         Map<String, RealmFieldType> columnTypes = new HashMap<String, RealmFieldType>();
         for (long i = 0; i < 11; i++) {
-            columnTypes.put(table.b(i), table.c(i));
+            columnTypes.put(table.getColumnName(i), table.getColumnType(i));
         }
 
         // Column indexes are resolved before the per-field checks so that the nullability tests
         // can address each column by its index.
-        final YouTubeVideoColumnInfo columnInfo = new YouTubeVideoColumnInfo(sharedRealm.f(), table);
+        final YouTubeVideoColumnInfo columnInfo = new YouTubeVideoColumnInfo(sharedRealm.getPath(), table);
 
         if (!columnTypes.containsKey("id")) {
-            throw new RealmMigrationNeededException(sharedRealm.f(), "Missing field 'id' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'id' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
         }
         if (columnTypes.get("id") != RealmFieldType.INTEGER) {
-            throw new RealmMigrationNeededException(sharedRealm.f(), "Invalid type 'long' for field 'id' in existing Realm file.");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'long' for field 'id' in existing Realm file.");
         }
         // Primitive fields (id, aspectRatio, playType, qualityIndex) must fail this test; the
         // String fields below must pass it.
-        if (table.a(columnInfo.idIndex)) {
-            throw new RealmMigrationNeededException(sharedRealm.f(), "Field 'id' does support null values in the existing Realm file. Use corresponding boxed type for field 'id' or migrate using RealmObjectSchema.setNullable().");
+        if (table.isColumnNullable(columnInfo.idIndex)) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'id' does support null values in the existing Realm file. Use corresponding boxed type for field 'id' or migrate using RealmObjectSchema.setNullable().");
         }
         if (!columnTypes.containsKey("youtubeId")) {
-            throw new RealmMigrationNeededException(sharedRealm.f(), "Missing field 'youtubeId' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'youtubeId' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
         }
         if (columnTypes.get("youtubeId") != RealmFieldType.STRING) {
-            throw new RealmMigrationNeededException(sharedRealm.f(), "Invalid type 'String' for field 'youtubeId' in existing Realm file.");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'String' for field 'youtubeId' in existing Realm file.");
         }
-        if (!table.a(columnInfo.youtubeIdIndex)) {
-            throw new RealmMigrationNeededException(sharedRealm.f(), "@PrimaryKey field 'youtubeId' does not support null values in the existing Realm file. Migrate using RealmObjectSchema.setNullable(), or mark the field as @Required.");
+        if (!table.isColumnNullable(columnInfo.youtubeIdIndex)) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "@PrimaryKey field 'youtubeId' does not support null values in the existing Realm file. Migrate using RealmObjectSchema.setNullable(), or mark the field as @Required.");
         }
         // youtubeId must be the table's primary key column, and not merely present. Otherwise the
         // lookups by key in copyOrUpdate and insertOrUpdate would search the wrong column.
-        if (table.e() != table.a("youtubeId")) {
-            throw new RealmMigrationNeededException(sharedRealm.f(), "Primary key not defined for field 'youtubeId' in existing Realm file. Add @PrimaryKey.");
+        if (table.getPrimaryKey() != table.getColumnIndex("youtubeId")) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Primary key not defined for field 'youtubeId' in existing Realm file. Add @PrimaryKey.");
         }
         // The primary key column must also carry a search index, or validation stops here.
-        if (!table.k(table.a("youtubeId"))) {
-            throw new RealmMigrationNeededException(sharedRealm.f(), "Index not defined for field 'youtubeId' in existing Realm file. Either set @Index or migrate using io.realm.internal.Table.removeSearchIndex().");
+        if (!table.hasSearchIndex(table.getColumnIndex("youtubeId"))) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Index not defined for field 'youtubeId' in existing Realm file. Either set @Index or migrate using io.realm.internal.Table.removeSearchIndex().");
         }
         if (!columnTypes.containsKey("title")) {
-            throw new RealmMigrationNeededException(sharedRealm.f(), "Missing field 'title' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'title' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
         }
         if (columnTypes.get("title") != RealmFieldType.STRING) {
-            throw new RealmMigrationNeededException(sharedRealm.f(), "Invalid type 'String' for field 'title' in existing Realm file.");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'String' for field 'title' in existing Realm file.");
         }
-        if (!table.a(columnInfo.titleIndex)) {
-            throw new RealmMigrationNeededException(sharedRealm.f(), "Field 'title' is required. Either set @Required to field 'title' or migrate using RealmObjectSchema.setNullable().");
+        if (!table.isColumnNullable(columnInfo.titleIndex)) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'title' is required. Either set @Required to field 'title' or migrate using RealmObjectSchema.setNullable().");
         }
         if (!columnTypes.containsKey("channelTitle")) {
-            throw new RealmMigrationNeededException(sharedRealm.f(), "Missing field 'channelTitle' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'channelTitle' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
         }
         if (columnTypes.get("channelTitle") != RealmFieldType.STRING) {
-            throw new RealmMigrationNeededException(sharedRealm.f(), "Invalid type 'String' for field 'channelTitle' in existing Realm file.");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'String' for field 'channelTitle' in existing Realm file.");
         }
-        if (!table.a(columnInfo.channelTitleIndex)) {
-            throw new RealmMigrationNeededException(sharedRealm.f(), "Field 'channelTitle' is required. Either set @Required to field 'channelTitle' or migrate using RealmObjectSchema.setNullable().");
+        if (!table.isColumnNullable(columnInfo.channelTitleIndex)) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'channelTitle' is required. Either set @Required to field 'channelTitle' or migrate using RealmObjectSchema.setNullable().");
         }
         if (!columnTypes.containsKey("thumbnailUrl")) {
-            throw new RealmMigrationNeededException(sharedRealm.f(), "Missing field 'thumbnailUrl' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'thumbnailUrl' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
         }
         if (columnTypes.get("thumbnailUrl") != RealmFieldType.STRING) {
-            throw new RealmMigrationNeededException(sharedRealm.f(), "Invalid type 'String' for field 'thumbnailUrl' in existing Realm file.");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'String' for field 'thumbnailUrl' in existing Realm file.");
         }
-        if (!table.a(columnInfo.thumbnailUrlIndex)) {
-            throw new RealmMigrationNeededException(sharedRealm.f(), "Field 'thumbnailUrl' is required. Either set @Required to field 'thumbnailUrl' or migrate using RealmObjectSchema.setNullable().");
+        if (!table.isColumnNullable(columnInfo.thumbnailUrlIndex)) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'thumbnailUrl' is required. Either set @Required to field 'thumbnailUrl' or migrate using RealmObjectSchema.setNullable().");
         }
         if (!columnTypes.containsKey("coverImageUrl")) {
-            throw new RealmMigrationNeededException(sharedRealm.f(), "Missing field 'coverImageUrl' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'coverImageUrl' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
         }
         if (columnTypes.get("coverImageUrl") != RealmFieldType.STRING) {
-            throw new RealmMigrationNeededException(sharedRealm.f(), "Invalid type 'String' for field 'coverImageUrl' in existing Realm file.");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'String' for field 'coverImageUrl' in existing Realm file.");
         }
-        if (!table.a(columnInfo.coverImageUrlIndex)) {
-            throw new RealmMigrationNeededException(sharedRealm.f(), "Field 'coverImageUrl' is required. Either set @Required to field 'coverImageUrl' or migrate using RealmObjectSchema.setNullable().");
+        if (!table.isColumnNullable(columnInfo.coverImageUrlIndex)) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'coverImageUrl' is required. Either set @Required to field 'coverImageUrl' or migrate using RealmObjectSchema.setNullable().");
         }
         if (!columnTypes.containsKey("coverImagePath")) {
-            throw new RealmMigrationNeededException(sharedRealm.f(), "Missing field 'coverImagePath' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'coverImagePath' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
         }
         if (columnTypes.get("coverImagePath") != RealmFieldType.STRING) {
-            throw new RealmMigrationNeededException(sharedRealm.f(), "Invalid type 'String' for field 'coverImagePath' in existing Realm file.");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'String' for field 'coverImagePath' in existing Realm file.");
         }
-        if (!table.a(columnInfo.coverImagePathIndex)) {
-            throw new RealmMigrationNeededException(sharedRealm.f(), "Field 'coverImagePath' is required. Either set @Required to field 'coverImagePath' or migrate using RealmObjectSchema.setNullable().");
+        if (!table.isColumnNullable(columnInfo.coverImagePathIndex)) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'coverImagePath' is required. Either set @Required to field 'coverImagePath' or migrate using RealmObjectSchema.setNullable().");
         }
         if (!columnTypes.containsKey("url")) {
-            throw new RealmMigrationNeededException(sharedRealm.f(), "Missing field 'url' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'url' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
         }
         if (columnTypes.get("url") != RealmFieldType.STRING) {
-            throw new RealmMigrationNeededException(sharedRealm.f(), "Invalid type 'String' for field 'url' in existing Realm file.");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'String' for field 'url' in existing Realm file.");
         }
-        if (!table.a(columnInfo.urlIndex)) {
-            throw new RealmMigrationNeededException(sharedRealm.f(), "Field 'url' is required. Either set @Required to field 'url' or migrate using RealmObjectSchema.setNullable().");
+        if (!table.isColumnNullable(columnInfo.urlIndex)) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'url' is required. Either set @Required to field 'url' or migrate using RealmObjectSchema.setNullable().");
         }
         if (!columnTypes.containsKey("aspectRatio")) {
-            throw new RealmMigrationNeededException(sharedRealm.f(), "Missing field 'aspectRatio' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'aspectRatio' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
         }
         if (columnTypes.get("aspectRatio") != RealmFieldType.FLOAT) {
-            throw new RealmMigrationNeededException(sharedRealm.f(), "Invalid type 'float' for field 'aspectRatio' in existing Realm file.");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'float' for field 'aspectRatio' in existing Realm file.");
         }
-        if (table.a(columnInfo.aspectRatioIndex)) {
-            throw new RealmMigrationNeededException(sharedRealm.f(), "Field 'aspectRatio' does support null values in the existing Realm file. Use corresponding boxed type for field 'aspectRatio' or migrate using RealmObjectSchema.setNullable().");
+        if (table.isColumnNullable(columnInfo.aspectRatioIndex)) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'aspectRatio' does support null values in the existing Realm file. Use corresponding boxed type for field 'aspectRatio' or migrate using RealmObjectSchema.setNullable().");
         }
         if (!columnTypes.containsKey("playType")) {
-            throw new RealmMigrationNeededException(sharedRealm.f(), "Missing field 'playType' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'playType' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
         }
         if (columnTypes.get("playType") != RealmFieldType.INTEGER) {
-            throw new RealmMigrationNeededException(sharedRealm.f(), "Invalid type 'int' for field 'playType' in existing Realm file.");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'int' for field 'playType' in existing Realm file.");
         }
-        if (table.a(columnInfo.playTypeIndex)) {
-            throw new RealmMigrationNeededException(sharedRealm.f(), "Field 'playType' does support null values in the existing Realm file. Use corresponding boxed type for field 'playType' or migrate using RealmObjectSchema.setNullable().");
+        if (table.isColumnNullable(columnInfo.playTypeIndex)) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'playType' does support null values in the existing Realm file. Use corresponding boxed type for field 'playType' or migrate using RealmObjectSchema.setNullable().");
         }
         if (!columnTypes.containsKey("qualityIndex")) {
-            throw new RealmMigrationNeededException(sharedRealm.f(), "Missing field 'qualityIndex' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'qualityIndex' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
         }
         if (columnTypes.get("qualityIndex") != RealmFieldType.INTEGER) {
-            throw new RealmMigrationNeededException(sharedRealm.f(), "Invalid type 'int' for field 'qualityIndex' in existing Realm file.");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'int' for field 'qualityIndex' in existing Realm file.");
         }
-        if (table.a(columnInfo.qualityIndexIndex)) {
-            throw new RealmMigrationNeededException(sharedRealm.f(), "Field 'qualityIndex' does support null values in the existing Realm file. Use corresponding boxed type for field 'qualityIndex' or migrate using RealmObjectSchema.setNullable().");
+        if (table.isColumnNullable(columnInfo.qualityIndexIndex)) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'qualityIndex' does support null values in the existing Realm file. Use corresponding boxed type for field 'qualityIndex' or migrate using RealmObjectSchema.setNullable().");
         }
         // The returned columnInfo is only complete once every one of the eleven fields has passed
         // its three checks.
@@ -448,22 +448,22 @@ public class YouTubeVideoRealmProxy extends com.braroto.videolockscreen.data.You
         throws JSONException {
         com.braroto.videolockscreen.data.YouTubeVideo obj = null;
         if (update) {
-            Table table = realm.c(com.braroto.videolockscreen.data.YouTubeVideo.class);
-            long pkColumnIndex = table.e();
+            Table table = realm.getTable(com.braroto.videolockscreen.data.YouTubeVideo.class);
+            long pkColumnIndex = table.getPrimaryKey();
             long rowIndex;
             // JSONObject.isNull is also true when the key is missing. A JSON object without
             // youtubeId therefore takes the null-key lookup path, not the string lookup.
             if (json.isNull("youtubeId")) {
-                rowIndex = table.m(pkColumnIndex);
+                rowIndex = table.findFirstNull(pkColumnIndex);
             } else {
-                rowIndex = table.a(pkColumnIndex, json.getString("youtubeId"));
+                rowIndex = table.findFirstString(pkColumnIndex, json.getString("youtubeId"));
             }
             // A result of -1 means no row matched. obj then stays null and falls through to
             // creation below.
             if (rowIndex != -1L) {
-                obj = new io.realm.YouTubeVideoRealmProxy(realm.f.a(com.braroto.videolockscreen.data.YouTubeVideo.class));
-                ((RealmObjectProxy) obj).realmGet$proxyState().a(realm);
-                ((RealmObjectProxy) obj).realmGet$proxyState().a(table.g(rowIndex));
+                obj = new io.realm.YouTubeVideoRealmProxy(realm.schema.getColumnInfo(com.braroto.videolockscreen.data.YouTubeVideo.class));
+                ((RealmObjectProxy) obj).realmGet$proxyState().setRealm$realm(realm);
+                ((RealmObjectProxy) obj).realmGet$proxyState().setRow$realm(table.getUncheckedRow(rowIndex));
             }
         }
         // Creation distinguishes three cases: a string key, an explicit null key, and no key at
@@ -471,12 +471,12 @@ public class YouTubeVideoRealmProxy extends com.braroto.videolockscreen.data.You
         if (obj == null) {
             if (json.has("youtubeId")) {
                 if (json.isNull("youtubeId")) {
-                    obj = (io.realm.YouTubeVideoRealmProxy) realm.a(com.braroto.videolockscreen.data.YouTubeVideo.class, null);
+                    obj = (io.realm.YouTubeVideoRealmProxy) realm.createObject(com.braroto.videolockscreen.data.YouTubeVideo.class, null);
                 } else {
-                    obj = (io.realm.YouTubeVideoRealmProxy) realm.a(com.braroto.videolockscreen.data.YouTubeVideo.class, json.getString("youtubeId"));
+                    obj = (io.realm.YouTubeVideoRealmProxy) realm.createObject(com.braroto.videolockscreen.data.YouTubeVideo.class, json.getString("youtubeId"));
                 }
             } else {
-                obj = (io.realm.YouTubeVideoRealmProxy) realm.a(com.braroto.videolockscreen.data.YouTubeVideo.class);
+                obj = (io.realm.YouTubeVideoRealmProxy) realm.createObject(com.braroto.videolockscreen.data.YouTubeVideo.class);
             }
         }
         if (json.has("id")) {
@@ -574,7 +574,7 @@ public class YouTubeVideoRealmProxy extends com.braroto.videolockscreen.data.You
         throws IOException {
         // The object exists before the stream is read. A parse failure or a null for a primitive
         // field leaves it created with whatever fields were set so far.
-        final com.braroto.videolockscreen.data.YouTubeVideo obj = realm.a(com.braroto.videolockscreen.data.YouTubeVideo.class);
+        final com.braroto.videolockscreen.data.YouTubeVideo obj = realm.createObject(com.braroto.videolockscreen.data.YouTubeVideo.class);
         reader.beginObject();
         while (reader.hasNext()) {
             String name = reader.nextName();
@@ -679,17 +679,17 @@ public class YouTubeVideoRealmProxy extends com.braroto.videolockscreen.data.You
      * youtubeId when update is set, and copies otherwise.
      */
     public static com.braroto.videolockscreen.data.YouTubeVideo copyOrUpdate(Realm realm, com.braroto.videolockscreen.data.YouTubeVideo object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
-        if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).realmGet$proxyState().a() != null) {
-            final BaseRealm otherRealm = ((RealmObjectProxy)object).realmGet$proxyState().a();
-            // Rejects a managed object whose realm differs from this one in the c field. The
+        if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm() != null) {
+            final BaseRealm otherRealm = ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm();
+            // Rejects a managed object whose realm differs from this one in the threadId field. The
             // message reports this as an object from another thread.
-            if (otherRealm.c != realm.c) {
+            if (otherRealm.threadId != realm.threadId) {
                 throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
             }
         }
-        // An object already managed by a realm with the same g() value (the value equals() treats
+        // An object already managed by a realm with the same getPath() value (the value equals() treats
         // as the path) is returned as is. No fields are rewritten, even when update is true.
-        if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).realmGet$proxyState().a() != null && ((RealmObjectProxy)object).realmGet$proxyState().a().g().equals(realm.g())) {
+        if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
             return object;
         }
         // The cache maps source objects to their managed proxies for one operation. Repeated
@@ -701,21 +701,21 @@ public class YouTubeVideoRealmProxy extends com.braroto.videolockscreen.data.You
             com.braroto.videolockscreen.data.YouTubeVideo realmObject = null;
             boolean canUpdate = update;
             if (canUpdate) {
-                Table table = realm.c(com.braroto.videolockscreen.data.YouTubeVideo.class);
-                long pkColumnIndex = table.e();
+                Table table = realm.getTable(com.braroto.videolockscreen.data.YouTubeVideo.class);
+                long pkColumnIndex = table.getPrimaryKey();
                 String value = ((YouTubeVideoRealmProxyInterface) object).realmGet$youtubeId();
                 long rowIndex;
-                // A null youtubeId is looked up through the separate m(...) call, not the string
+                // A null youtubeId is looked up through the separate findFirstNull(...) call, not the string
                 // search.
                 if (value == null) {
-                    rowIndex = table.m(pkColumnIndex);
+                    rowIndex = table.findFirstNull(pkColumnIndex);
                 } else {
-                    rowIndex = table.a(pkColumnIndex, value);
+                    rowIndex = table.findFirstString(pkColumnIndex, value);
                 }
                 if (rowIndex != -1L) {
-                    realmObject = new io.realm.YouTubeVideoRealmProxy(realm.f.a(com.braroto.videolockscreen.data.YouTubeVideo.class));
-                    ((RealmObjectProxy) realmObject).realmGet$proxyState().a(realm);
-                    ((RealmObjectProxy) realmObject).realmGet$proxyState().a(table.g(rowIndex));
+                    realmObject = new io.realm.YouTubeVideoRealmProxy(realm.schema.getColumnInfo(com.braroto.videolockscreen.data.YouTubeVideo.class));
+                    ((RealmObjectProxy) realmObject).realmGet$proxyState().setRealm$realm(realm);
+                    ((RealmObjectProxy) realmObject).realmGet$proxyState().setRow$realm(table.getUncheckedRow(rowIndex));
                     // The proxy is cached before its fields are rewritten. A repeated reference
                     // met during the update then gets this same proxy.
                     cache.put(object, (RealmObjectProxy) realmObject);
@@ -744,7 +744,7 @@ public class YouTubeVideoRealmProxy extends com.braroto.videolockscreen.data.You
         if (cachedRealmObject != null) {
             return (YouTubeVideo) cachedRealmObject;
         } else {
-            com.braroto.videolockscreen.data.YouTubeVideo realmObject = realm.a(com.braroto.videolockscreen.data.YouTubeVideo.class, ((YouTubeVideoRealmProxyInterface) newObject).realmGet$youtubeId());
+            com.braroto.videolockscreen.data.YouTubeVideo realmObject = realm.createObject(com.braroto.videolockscreen.data.YouTubeVideo.class, ((YouTubeVideoRealmProxyInterface) newObject).realmGet$youtubeId());
             // Cached before the field copies, so any later lookup of newObject during this
             // operation finds this row.
             cache.put(newObject, (RealmObjectProxy) realmObject);
@@ -768,8 +768,8 @@ public class YouTubeVideoRealmProxy extends com.braroto.videolockscreen.data.You
      * the same youtubeId does not update the earlier row.
      */
     public static long insert(Realm realm, com.braroto.videolockscreen.data.YouTubeVideo object, Map<RealmModel, Long> cache) {
-        long tableNativePtr = realm.c(com.braroto.videolockscreen.data.YouTubeVideo.class).a();
-        YouTubeVideoColumnInfo columnInfo = (YouTubeVideoColumnInfo) realm.f.a(com.braroto.videolockscreen.data.YouTubeVideo.class);
+        long tableNativePtr = realm.getTable(com.braroto.videolockscreen.data.YouTubeVideo.class).getNativeTablePointer();
+        YouTubeVideoColumnInfo columnInfo = (YouTubeVideoColumnInfo) realm.schema.getColumnInfo(com.braroto.videolockscreen.data.YouTubeVideo.class);
         long rowIndex = Table.nativeAddEmptyRow(tableNativePtr, 1L);
         // The row index is recorded before the fields are written, keyed by the unmanaged object.
         cache.put(object, Long.valueOf(rowIndex));
@@ -817,8 +817,8 @@ public class YouTubeVideoRealmProxy extends com.braroto.videolockscreen.data.You
      * the iterator, or inserted earlier with the same cache, gets only one row.
      */
     public static void insert(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) {
-        long tableNativePtr = realm.c(com.braroto.videolockscreen.data.YouTubeVideo.class).a();
-        YouTubeVideoColumnInfo columnInfo = (YouTubeVideoColumnInfo) realm.f.a(com.braroto.videolockscreen.data.YouTubeVideo.class);
+        long tableNativePtr = realm.getTable(com.braroto.videolockscreen.data.YouTubeVideo.class).getNativeTablePointer();
+        YouTubeVideoColumnInfo columnInfo = (YouTubeVideoColumnInfo) realm.schema.getColumnInfo(com.braroto.videolockscreen.data.YouTubeVideo.class);
         com.braroto.videolockscreen.data.YouTubeVideo object = null;
         while (objects.hasNext()) {
             object = (com.braroto.videolockscreen.data.YouTubeVideo) objects.next();
@@ -866,15 +866,15 @@ public class YouTubeVideoRealmProxy extends com.braroto.videolockscreen.data.You
      * then overwrites every column and returns the row index.
      */
     public static long insertOrUpdate(Realm realm, com.braroto.videolockscreen.data.YouTubeVideo object, Map<RealmModel, Long> cache) {
-        Table table = realm.c(com.braroto.videolockscreen.data.YouTubeVideo.class);
-        long tableNativePtr = table.a();
-        YouTubeVideoColumnInfo columnInfo = (YouTubeVideoColumnInfo) realm.f.a(com.braroto.videolockscreen.data.YouTubeVideo.class);
-        long pkColumnIndex = table.e();
+        Table table = realm.getTable(com.braroto.videolockscreen.data.YouTubeVideo.class);
+        long tableNativePtr = table.getNativeTablePointer();
+        YouTubeVideoColumnInfo columnInfo = (YouTubeVideoColumnInfo) realm.schema.getColumnInfo(com.braroto.videolockscreen.data.YouTubeVideo.class);
+        long pkColumnIndex = table.getPrimaryKey();
         long rowIndex;
         String primaryKeyValue = ((YouTubeVideoRealmProxyInterface) object).realmGet$youtubeId();
-        // A null key uses the same m(...) lookup as copyOrUpdate, not the native string search.
+        // A null key uses the same findFirstNull(...) lookup as copyOrUpdate, not the native string search.
         if (primaryKeyValue == null) {
-            rowIndex = table.m(pkColumnIndex);
+            rowIndex = table.findFirstNull(pkColumnIndex);
         } else {
             rowIndex = Table.nativeFindFirstString(tableNativePtr, pkColumnIndex, primaryKeyValue);
         }
@@ -944,10 +944,10 @@ public class YouTubeVideoRealmProxy extends com.braroto.videolockscreen.data.You
      * lookup nor its writes are repeated.
      */
     public static void insertOrUpdate(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) {
-        Table table = realm.c(com.braroto.videolockscreen.data.YouTubeVideo.class);
-        long tableNativePtr = table.a();
-        YouTubeVideoColumnInfo columnInfo = (YouTubeVideoColumnInfo) realm.f.a(com.braroto.videolockscreen.data.YouTubeVideo.class);
-        long pkColumnIndex = table.e();
+        Table table = realm.getTable(com.braroto.videolockscreen.data.YouTubeVideo.class);
+        long tableNativePtr = table.getNativeTablePointer();
+        YouTubeVideoColumnInfo columnInfo = (YouTubeVideoColumnInfo) realm.schema.getColumnInfo(com.braroto.videolockscreen.data.YouTubeVideo.class);
+        long pkColumnIndex = table.getPrimaryKey();
         com.braroto.videolockscreen.data.YouTubeVideo object = null;
         while (objects.hasNext()) {
             object = (com.braroto.videolockscreen.data.YouTubeVideo) objects.next();
@@ -955,7 +955,7 @@ public class YouTubeVideoRealmProxy extends com.braroto.videolockscreen.data.You
                 long rowIndex;
                 String primaryKeyValue = ((YouTubeVideoRealmProxyInterface) object).realmGet$youtubeId();
                 if (primaryKeyValue == null) {
-                    rowIndex = table.m(pkColumnIndex);
+                    rowIndex = table.findFirstNull(pkColumnIndex);
                 } else {
                     rowIndex = Table.nativeFindFirstString(tableNativePtr, pkColumnIndex, primaryKeyValue);
                 }
@@ -1145,9 +1145,9 @@ public class YouTubeVideoRealmProxy extends com.braroto.videolockscreen.data.You
      */
     @Override
     public int hashCode() {
-        String realmName = proxyState.a().g();
-        String tableName = proxyState.b().b().k();
-        long rowIndex = proxyState.b().c();
+        String realmName = proxyState.getRealm$realm().getPath();
+        String tableName = proxyState.getRow$realm().getTable().getName();
+        long rowIndex = proxyState.getRow$realm().getIndex();
 
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
@@ -1159,7 +1159,7 @@ public class YouTubeVideoRealmProxy extends com.braroto.videolockscreen.data.You
     }
 
     /**
-     * Two proxies are equal when they share the g() value, the table name and the row index. Field
+     * Two proxies are equal when they share the getPath() value, the table name and the row index. Field
      * values play no part.
      */
     @Override
@@ -1171,17 +1171,17 @@ public class YouTubeVideoRealmProxy extends com.braroto.videolockscreen.data.You
 
         io.realm.YouTubeVideoRealmProxy aYouTubeVideo = (io.realm.YouTubeVideoRealmProxy)o;
 
-        String path = proxyState.a().g();
-        String otherPath = aYouTubeVideo.proxyState.a().g();
+        String path = proxyState.getRealm$realm().getPath();
+        String otherPath = aYouTubeVideo.proxyState.getRealm$realm().getPath();
         // Null-safe comparison: two null paths count as equal.
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
 
-        String tableName = proxyState.b().b().k();
-        String otherTableName = aYouTubeVideo.proxyState.b().b().k();
+        String tableName = proxyState.getRow$realm().getTable().getName();
+        String otherTableName = aYouTubeVideo.proxyState.getRow$realm().getTable().getName();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
         // The row index is checked last, once the path and table are known to match.
-        if (proxyState.b().c() != aYouTubeVideo.proxyState.b().c()) return false;
+        if (proxyState.getRow$realm().getIndex() != aYouTubeVideo.proxyState.getRow$realm().getIndex()) return false;
 
         return true;
     }

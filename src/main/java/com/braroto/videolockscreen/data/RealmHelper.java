@@ -6,24 +6,23 @@ import android.util.Log;
 import com.crashlytics.android.Crashlytics;
 import com.braroto.lockscreen.util.Logger;
 
-import io.realm.ab;
-import io.realm.ad;
-import io.realm.j;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 import java.io.File;
 
 public class RealmHelper {
-    private static ab configuration = null;
+    private static RealmConfiguration configuration = null;
 
     /**
      * If the first attempt throws anything, the database file is deleted and one retry is made, so
      * every stored record is lost. A second failure propagates to the caller.
      */
-    public synchronized static j getRealm(Context context) {
-        ab config = getRealmConfiguration(context);
-        j r;
+    public synchronized static Realm getRealm(Context context) {
+        RealmConfiguration config = getRealmConfiguration(context);
+        Realm r;
         try {
-            r = j.c(config);
+            r = Realm.getInstance(config);
         } catch (Throwable ex) {
             Log.e("RealmHelper", "Migration failed! " + ex.getMessage());
             // start over with a fresh database file
@@ -32,7 +31,7 @@ public class RealmHelper {
             // instead of reusing the old one.
             configuration = null;
             config = getRealmConfiguration(context);
-            r = j.c(config);
+            r = Realm.getInstance(config);
         }
         return r;
     }
@@ -40,14 +39,14 @@ public class RealmHelper {
     /**
      * Built once and cached, so migrateRealm runs only on the first build.
      */
-    public synchronized static ab getRealmConfiguration(Context context) {
+    public synchronized static RealmConfiguration getRealmConfiguration(Context context) {
         if (configuration == null) {
-            configuration = new ad(context)
-                    .a("video.realm")
-                    .a(VideoRealmMigration.schemaVersion)
-                    .a(new Module())
-                    .a(new VideoRealmMigration(context))
-                    .a();
+            configuration = new RealmConfiguration.Builder(context)
+                    .name("video.realm")
+                    .schemaVersion(VideoRealmMigration.schemaVersion)
+                    .modules(new Module())
+                    .migration(new VideoRealmMigration(context))
+                    .build();
             migrateRealm(configuration);
         }
         return configuration;
@@ -56,9 +55,9 @@ public class RealmHelper {
     /**
      * Failures are logged and reported but never thrown, so the configuration is still returned.
      */
-    private static void migrateRealm(ab configuration) {
+    private static void migrateRealm(RealmConfiguration configuration) {
         try {
-            j.f(configuration);
+            Realm.migrateRealm(configuration);
         } catch (Exception ex) {
             Logger.error("RealmHelper", "error=%s", ex.getMessage());
             Crashlytics.logException(ex);

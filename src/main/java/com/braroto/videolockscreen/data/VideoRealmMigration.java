@@ -2,10 +2,10 @@ package com.braroto.videolockscreen.data;
 
 import android.content.Context;
 
-import io.realm.ai;
-import io.realm.f;
+import io.realm.DynamicRealm;
+import io.realm.RealmMigration;
 
-class VideoRealmMigration implements ai {
+class VideoRealmMigration implements RealmMigration {
     /**
      * Read only when RealmHelper first builds its cached configuration; later changes are ignored.
      */
@@ -18,6 +18,6 @@ class VideoRealmMigration implements ai {
     }
 
     @Override
-    public void a(f realm, long oldSchemaVersion, long newSchemaVersion) {
+    public void migrate(DynamicRealm realm, long oldSchemaVersion, long newSchemaVersion) {
     }
 }

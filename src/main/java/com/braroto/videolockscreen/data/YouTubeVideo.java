@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.braroto.videolockscreen.util.VideoQuality;
 
-import io.realm.ak;
-import io.realm.au;
+import io.realm.RealmObject;
+import io.realm.YouTubeVideoRealmProxyInterface;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -14,7 +14,7 @@ import java.util.regex.Pattern;
  * All public getters and setters go through the matching realmGet$/realmSet$ method rather than
  * touching the fields directly.
  */
-public class YouTubeVideo extends ak implements au {
+public class YouTubeVideo extends RealmObject implements YouTubeVideoRealmProxyInterface {
     private static final String LOG_TAG = YouTubeVideo.class.getSimpleName();
     /**
      * Matches "expire=" or "expire/" followed by digits, for example "expire=1500000000" or

@@ -2,9 +2,9 @@ package com.braroto.videolockscreen.lockscreen;
 
 import com.braroto.videolockscreen.data.YouTubeVideo;
 
-import io.realm.r;
+import io.realm.Realm;
 
-class AspectRatioUpdater implements r {
+class AspectRatioUpdater implements Realm.Transaction {
     final PlayerStateListener outer;
     final String videoId;
     final float aspectRatio;
@@ -16,12 +16,12 @@ class AspectRatioUpdater implements r {
     }
 
     @Override
-    public void a(io.realm.j realm) {
+    public void execute(Realm realm) {
         // The stored video is looked up by youtubeId. If none exists, as after deletion, nothing
         // is written.
-        YouTubeVideo video = realm.b(YouTubeVideo.class)
-                .a("youtubeId", videoId)
-                .c();
+        YouTubeVideo video = realm.where(YouTubeVideo.class)
+                .equalTo("youtubeId", videoId)
+                .findFirst();
 
         if (video != null) {
             video.setAspectRatio(aspectRatio);

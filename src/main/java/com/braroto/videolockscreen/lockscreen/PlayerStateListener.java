@@ -68,7 +68,7 @@ final class PlayerStateListener implements PlayerEventListener {
 
         // The measured ratio is written to the stored video with this id before the layout
         // changes.
-        RealmHelper.getRealm(container.getConext()).b(new AspectRatioUpdater(this, youtubeId, videoRatio));
+        RealmHelper.getRealm(container.getConext()).executeTransactionAsync(new AspectRatioUpdater(this, youtubeId, videoRatio));
 
         // Fill the screen if aspect ratio of video is equal to
         // aspect ratio of device screen (with the threshold)

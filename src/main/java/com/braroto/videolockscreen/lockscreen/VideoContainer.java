@@ -163,10 +163,10 @@ public class VideoContainer extends MultidirectionalLockScreenView {
         recycleBitmaps();
 
         Realm realm = RealmHelper.getRealm(context);
-        RealmResults<YouTubeVideo> all = realm.where(YouTubeVideo.class).b();
+        RealmResults<YouTubeVideo> all = realm.where(YouTubeVideo.class).findAll();
         List<YouTubeVideo> videos = new ArrayList<>();
         for (YouTubeVideo item : all) {
-            videos.add(realm.c(item));
+            videos.add(realm.copyFromRealm(item));
         }
         List<Integer> randomIndexes = new ArrayList<>();
         for (int i = 0; i < videos.size(); i++) {
@@ -796,10 +796,10 @@ public class VideoContainer extends MultidirectionalLockScreenView {
 
         Realm realm = RealmHelper.getRealm(getConext());
         YouTubeVideo addedVideo = realm.where(YouTubeVideo.class)
-                .a("youtubeId", videoId).c();
+                .equalTo("youtubeId", videoId).findFirst();
 
         VideoHolder addedHolder = new VideoHolder();
-        addedHolder.video = realm.c(addedVideo);
+        addedHolder.video = realm.copyFromRealm(addedVideo);
         addedHolder.ended = true;
 
         // put the new video first and shift the others by one
@@ -819,7 +819,7 @@ public class VideoContainer extends MultidirectionalLockScreenView {
 
     public void removeVideo(String videoId, boolean refresh) {
         // The stored video is deleted before the in-memory list is updated.
-        RealmHelper.getRealm(context).a(new VideoDeleteTransaction(this, videoId));
+        RealmHelper.getRealm(context).executeTransaction(new VideoDeleteTransaction(this, videoId));
 
         // find the entry
         VideoHolder removedHolder;

@@ -2,9 +2,9 @@ package com.braroto.videolockscreen.lockscreen;
 
 import com.braroto.videolockscreen.data.YouTubeVideo;
 
-import io.realm.r;
+import io.realm.Realm;
 
-class VideoDeleteTransaction implements r {
+class VideoDeleteTransaction implements Realm.Transaction {
     final VideoContainer container;
     final String videoId;
 
@@ -14,11 +14,11 @@ class VideoDeleteTransaction implements r {
     }
 
     @Override
-    public void a(io.realm.j realm) {
+    public void execute(Realm realm) {
         // Deletes the stored video with this youtubeId. When no row matches, nothing happens.
-        YouTubeVideo video = realm.b(YouTubeVideo.class)
-                .a("youtubeId", videoId)
-                .c();
+        YouTubeVideo video = realm.where(YouTubeVideo.class)
+                .equalTo("youtubeId", videoId)
+                .findFirst();
 
         if (video != null) {
             video.deleteFromRealm();

@@ -40,7 +40,7 @@ final class VideoUrlTask extends AsyncTask<YouTubeVideo, Integer, Boolean> {
                 RankedItem item = streams.get(0);
                 // skip the stream if its address answers with an HTML page
                 if (!VideoApi.fetchPage(item.id).contains("<!DOCTYPE html>")) {
-                    RealmHelper.getRealm(container.getConext()).a(new VideoUrlTransaction(this, youtubeId, item));
+                    RealmHelper.getRealm(container.getConext()).executeTransaction(new VideoUrlTransaction(this, youtubeId, item));
                     targetThumbnail.setUrl(item.id);
                     return true;
                 }

@@ -22,7 +22,7 @@ class VideoUrlTransaction implements Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        YouTubeVideo updatedVideo = realm.where(YouTubeVideo.class).a("youtubeId", videoId).c();
+        YouTubeVideo updatedVideo = realm.where(YouTubeVideo.class).equalTo("youtubeId", videoId).findFirst();
         if (updatedVideo != null) {
             updatedVideo.setUrl(videoInfo.id);
             // A zero rating keeps the previous aspect ratio.

@@ -90,7 +90,7 @@ public class TaskService extends IntentService {
             Context context = this.getApplicationContext();
 
             List<YouTubeVideo> allRecommends;
-            RealmResults<YouTubeVideo> existingVideos = RealmHelper.getRealm(context).b(YouTubeVideo.class).b();
+            RealmResults<YouTubeVideo> existingVideos = RealmHelper.getRealm(context).where(YouTubeVideo.class).findAll();
 
             allRecommends = VideoApi.getPushRecommendedVideos(context);
 

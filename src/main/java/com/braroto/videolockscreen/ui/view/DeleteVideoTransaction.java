@@ -21,9 +21,9 @@ class DeleteVideoTransaction implements Realm.Transaction {
     public void execute(Realm realm) {
         try {
             YouTubeVideo realmVideo =
-                    (YouTubeVideo) realm.b(YouTubeVideo.class)
-                            .a("youtubeId", holder.video.getYoutubeId())
-                            .c();
+                    (YouTubeVideo) realm.where(YouTubeVideo.class)
+                            .equalTo("youtubeId", holder.video.getYoutubeId())
+                            .findFirst();
             if (realmVideo != null) {
                 realmVideo.deleteFromRealm();
             }

@@ -82,7 +82,7 @@ class VideoSelectAdapter extends RecyclerView.Adapter<VideoViewHolder> {
             boolean contains;
             Realm realm = RealmHelper.getRealm(this.mContext);
             holder.video = video;
-            if (realm.b(YouTubeVideo.class).a("youtubeId", video.getYoutubeId()).a() > 0) {
+            if (realm.where(YouTubeVideo.class).equalTo("youtubeId", video.getYoutubeId()).count() > 0) {
                 contains = true;
             } else {
                 contains = false;

@@ -74,7 +74,7 @@ class VideoViewHolder extends RecyclerView.ViewHolder {
      * alone, because RemoveClickListener removes the row.
      */
     final void removeVideo() {
-        RealmHelper.getRealm(this.owner.context).a(new DeleteVideoTransaction(this));
+        RealmHelper.getRealm(this.owner.context).executeTransaction(new DeleteVideoTransaction(this));
         this.owner.container.onVideoRemoved(this.video.getYoutubeId(), true);
         ToastUtils.show(this.owner.getContext(), R.string.video_select_remove_success, 0);
     }
