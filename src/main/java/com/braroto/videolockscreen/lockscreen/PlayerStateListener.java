@@ -122,7 +122,7 @@ final class PlayerStateListener implements PlayerEventListener {
         // With no fitting track the selection stays as it is. An already selected best track is
         // not reselected.
         if(bestTrackIndex != -1 && player.getSelectedTrack(0) != bestTrackIndex) {
-            Logger.info(LOG_TAG, "Quality(%s) [%d] Select track (%.2fMb/s) %s", targetQuality, bestTrackIndex, bestTrack.c / 1e6f, bestTrack.toString());
+            Logger.info(LOG_TAG, "Quality(%s) [%d] Select track (%.2fMb/s) %s", targetQuality, bestTrackIndex, bestTrack.bitrate / 1e6f, bestTrack.toString());
             player.selectTrack(0, bestTrackIndex);
         }
     }
@@ -132,6 +132,6 @@ final class PlayerStateListener implements PlayerEventListener {
         final int height = container.getRootView().getHeight();
 
         // Both format fields must be within the root view's current width and height.
-        return format.h <= width && format.i <= height;
+        return format.width <= width && format.height <= height;
     }
 }

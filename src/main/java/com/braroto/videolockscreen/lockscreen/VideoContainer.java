@@ -79,7 +79,7 @@ public class VideoContainer extends MultidirectionalLockScreenView {
     private ProgressImageView banner;
     private IndicatorView progressIndicator;
     private VideoSelectView overlayView;
-    private PlaybackControl playbackControl;
+    private PlaybackControl playbackControl = new PlaybackControl();
     private MediaController mediaController;
     private PlaybackErrorListener controlListener;
 
@@ -722,15 +722,15 @@ public class VideoContainer extends MultidirectionalLockScreenView {
             // log it, and no player is left.
             switch (video.getPlayType()) {
                 case 0:
-                    builder = new DrmCachedVideoSource(context, "Mozilla/5.0 (Windows NT 6.1; WOW64; rv:8.0.1)",
-                            youtubeId, url, new DrmProvider(youtubeId, ""));
+                    builder = new DrmCachedVideoSource(context, url, "Mozilla/5.0 (Windows NT 6.1; WOW64; rv:8.0.1)",
+                            youtubeId, new DrmProvider(youtubeId, ""));
                     break;
                 case 1:
                     builder = new HttpVideoSource(context, "Mozilla/5.0 (Windows NT 6.1; WOW64; rv:8.0.1)", url,
                             null);
                     break;
                 case 2:
-                    builder = new ProxyVideoSource(context, "Mozilla/5.0 (Windows NT 6.1; WOW64; rv:8.0.1)", url);
+                    builder = new ProxyVideoSource(context, url, youtubeId);
                     break;
                 case 3:
                     builder = new ExoRendererSource(context, "Mozilla/5.0 (Windows NT 6.1; WOW64; rv:8.0.1)",

@@ -7,18 +7,18 @@ import java.util.Map;
  * Cache key lookup: an override registered for the exact URL wins, otherwise the default generator
  * is used. A later putOverride replaces the earlier key.
  */
-class CacheKeyGenerator implements com.danikula.videocache.a.c {
+class CacheKeyGenerator implements com.danikula.videocache.file.FileNameGenerator {
 
-    private final com.danikula.videocache.a.i defaultKeyGenerator = new com.danikula.videocache.a.i();
+    private final com.danikula.videocache.file.Md5FileNameGenerator defaultKeyGenerator = new com.danikula.videocache.file.Md5FileNameGenerator();
     private final Map<String, String> urlOverrides = new HashMap<>();
 
     @Override
-    public String a(String url) {
+    public String generate(String url) {
         // containsKey is used rather than a null check from get, so an override stored as null is
         // returned as null.
         if (urlOverrides.containsKey(url))
             return urlOverrides.get(url);
-        return defaultKeyGenerator.a(url);
+        return defaultKeyGenerator.generate(url);
     }
 
     public void putOverride(String url, String key) {

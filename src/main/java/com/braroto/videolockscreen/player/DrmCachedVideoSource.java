@@ -9,14 +9,14 @@ public class DrmCachedVideoSource implements VideoSource {
 
     private final String url;
     private final String userAgent;
-    private final com.google.android.exoplayer.drm.p drmProvider;
+    private final com.google.android.exoplayer.drm.MediaDrmCallback drmProvider;
     private final Context context;
     private final String cacheKey;
 
     private DrmSourceLoader loader;
 
     public DrmCachedVideoSource(Context context, String url, String userAgent,
-                                String cacheKey, com.google.android.exoplayer.drm.p drmProvider) {
+                                String cacheKey, com.google.android.exoplayer.drm.MediaDrmCallback drmProvider) {
         this.context = context;
         this.url = url;
         this.userAgent = userAgent;

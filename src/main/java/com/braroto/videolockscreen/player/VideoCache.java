@@ -11,38 +11,38 @@ import java.io.File;
 public class VideoCache {
 
     private static final CacheKeyGenerator urlMapper = new CacheKeyGenerator();
-    private static com.google.android.exoplayer.upstream.cache.a_2 ExoCache = null;
-    private static com.danikula.videocache.f proxyCache = null;
+    private static com.google.android.exoplayer.upstream.cache.Cache ExoCache = null;
+    private static com.danikula.videocache.HttpProxyCacheServer proxyCache = null;
 
     /**
      * synchronized so that concurrent first calls build only one instance. The context is used
      * only on that first call.
      */
-    public synchronized static com.google.android.exoplayer.upstream.cache.a_2 getExoCache(Context context) {
+    public synchronized static com.google.android.exoplayer.upstream.cache.Cache getExoCache(Context context) {
         if (null == ExoCache) {
             File dir = context.getCacheDir();
-            ExoCache = new com.google.android.exoplayer.upstream.cache.h(dir,
-                    new com.google.android.exoplayer.upstream.cache.g(1024L * 1024 * 1024));
+            ExoCache = new com.google.android.exoplayer.upstream.cache.SimpleCache(dir,
+                    new com.google.android.exoplayer.upstream.cache.LeastRecentlyUsedCacheEvictor(1024L * 1024 * 1024));
         }
         return ExoCache;
     }
 
-    public synchronized static com.danikula.videocache.f getProxyCache(Context context) {
+    public synchronized static com.danikula.videocache.HttpProxyCacheServer getProxyCache(Context context) {
         if (null == proxyCache) {
             File cacheDir = new File(context.getCacheDir(), "proxy");
-            proxyCache = new com.danikula.videocache.h(context)
-                    .a(1024L * 1024 * 1024)
-                    .a(cacheDir)
-                    .a(urlMapper)
-                    .a();
+            proxyCache = new com.danikula.videocache.HttpProxyCacheServer.Builder(context)
+                    .maxCacheSize(1024L * 1024 * 1024)
+                    .cacheDirectory(cacheDir)
+                    .fileNameGenerator(urlMapper)
+                    .build();
         }
         return proxyCache;
     }
 
-    public static com.google.android.exoplayer.upstream.f createCachedDataSource(Context context,
-                                           com.google.android.exoplayer.upstream.f upstreamDataSource) {
+    public static com.google.android.exoplayer.upstream.DataSource createCachedDataSource(Context context,
+                                           com.google.android.exoplayer.upstream.DataSource upstreamDataSource) {
 
-        return new com.google.android.exoplayer.upstream.cache.c(
+        return new com.google.android.exoplayer.upstream.cache.CacheDataSource(
                 VideoCache.getExoCache(context), upstreamDataSource, false, false);
     }
 
@@ -50,6 +50,6 @@ public class VideoCache {
         // The override must be registered before the proxy URL is built, so the key generator maps
         // this URL to the given key. Overrides are never removed.
         urlMapper.putOverride(actualUrl, key);
-        return VideoCache.getProxyCache(context).a(actualUrl);
+        return VideoCache.getProxyCache(context).getProxyUrl(actualUrl);
     }
 }

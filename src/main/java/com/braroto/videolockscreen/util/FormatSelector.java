@@ -5,11 +5,11 @@ import com.google.android.exoplayer.MediaFormat;
 public class FormatSelector {
 
     /**
-     * Null never passes, and the limit is inclusive. Under NORMAL a c of 1167584 passes and
+     * Null never passes, and the limit is inclusive. Under NORMAL a bitrate of 1167584 passes and
      * 1167585 does not.
      */
     public static boolean isWithinLimit(VideoQuality videoQuality, MediaFormat format) {
-        return format != null && format.c <= videoQuality.maxBitrate;
+        return format != null && format.bitrate <= videoQuality.maxBitrate;
     }
 
     /** Selects between the given formats to use, given <code>videoQuality</code>, <code>bestVideoSd</code> and
@@ -31,16 +31,16 @@ public class FormatSelector {
             } else if (!best2WithinLimit) {
                 selected = bestVideoSd;
             } else {
-                // When both pass, the larger h*i product wins.
-                int best1Pixels = (bestVideoSd.h * bestVideoSd.i);
-                int best2Pixels = (bestVideoHd.h * bestVideoHd.i);
+                // When both pass, the larger width*height product wins.
+                int best1Pixels = (bestVideoSd.width * bestVideoSd.height);
+                int best2Pixels = (bestVideoHd.width * bestVideoHd.height);
                 if (best1Pixels > best2Pixels) {
                     selected = bestVideoSd;
                 } else if (best1Pixels < best2Pixels) {
                     selected = bestVideoHd;
                 } else {
-                    // Equal products go to the smaller c, and equal c picks bestVideoHd.
-                    selected = bestVideoSd.c < bestVideoHd.c ? bestVideoSd : bestVideoHd;
+                    // Equal products go to the smaller bitrate, and equal bitrate picks bestVideoHd.
+                    selected = bestVideoSd.bitrate < bestVideoHd.bitrate ? bestVideoSd : bestVideoHd;
                 }
             }
         }

@@ -103,7 +103,7 @@ public class OkHttpDataSource implements HttpDataSource {
     // The body is released before throwing, so a rejected response does not hold its connection
     // open.
     if (!response.isSuccessful()) {
-      Map<String, List<String>> headers = request.headers().toMultimap();
+      Map<String, List<String>> headers = response.headers().toMultimap();
       closeConnectionQuietly();
       throw new InvalidResponseCodeException(responseCode, headers, dataSpec);
     }
@@ -121,21 +121,21 @@ public class OkHttpDataSource implements HttpDataSource {
     // If we requested a range starting from a non-zero position and received a 200 rather than a
     // 206, then the server does not support partial requests. We'll need to manually skip to the
     // requested position.
-    this.bytesToSkip = responseCode == 200 && dataSpec.d != 0 ? dataSpec.d : 0;
+    this.bytesToSkip = responseCode == 200 && dataSpec.position != 0 ? dataSpec.position : 0;
 
     // Determine the length of the data to be read, after skipping.
     long contentLength = response.body().contentLength();
-    // When dataSpec.e is -1, the length comes from Content-Length less the bytes still to skip.
+    // When dataSpec.length is -1, the length comes from Content-Length less the bytes still to skip.
     // For example, 10000 - 4000 = 6000. An unknown Content-Length stays -1, meaning read until the
     // stream ends.
-    bytesRemaining = dataSpec.e != -1 ? dataSpec.e : contentLength != -1 ? contentLength - bytesToSkip
+    bytesRemaining = dataSpec.length != -1 ? dataSpec.length : contentLength != -1 ? contentLength - bytesToSkip
             : -1;
 
     // Set only after every check has passed, so close() after a failed open does nothing.
     opened = true;
 
     if (listener != null) {
-      listener.b();
+      listener.onTransferStart();
     }
 
     return bytesRemaining;
@@ -159,7 +159,7 @@ public class OkHttpDataSource implements HttpDataSource {
       // Cleared first, so a second close() is a no-op.
       opened = false;
       if (listener != null) {
-        listener.c();
+        listener.onTransferEnd();
       }
       closeConnectionQuietly();
     }
@@ -168,8 +168,8 @@ public class OkHttpDataSource implements HttpDataSource {
   // Internal methods.
 
   private Request makeRequest(DataSpec dataSpec) {
-    long position = dataSpec.d;
-    long length = dataSpec.e;
+    long position = dataSpec.position;
+    long length = dataSpec.length;
     boolean allowGzip = (dataSpec.flags & DataSpec.FLAG_ALLOW_GZIP) != 0;
 
     HttpUrl url = HttpUrl.parse(dataSpec.uri.toString());

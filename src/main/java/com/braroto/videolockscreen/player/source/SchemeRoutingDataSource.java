@@ -5,21 +5,14 @@ import android.text.TextUtils;
 
 import com.facebook.stetho.okhttp3.StethoInterceptor;
 import com.google.android.exoplayer.upstream.AssetDataSource;
-import com.google.android.exoplayer.upstream.AssetDataSource.AssetDataSourceException;
 import com.google.android.exoplayer.upstream.ContentDataSource;
-import com.google.android.exoplayer.upstream.ContentDataSource.ContentDataSourceException;
 import com.google.android.exoplayer.upstream.DataSpec;
 import com.google.android.exoplayer.upstream.FileDataSource;
-import com.google.android.exoplayer.upstream.FileDataSource.FileDataSourceException;
-import com.google.android.exoplayer.upstream.HttpDataSource.HttpDataSourceException;
 import com.google.android.exoplayer.upstream.TransferListener;
-import com.google.android.exoplayer.upstream.UdpDataSource.UdpDataSourceException;
 import com.google.android.exoplayer.upstream.UriDataSource;
-import com.google.android.exoplayer.upstream.cache.CacheDataSink.CacheDataSinkException;
 import com.google.android.exoplayer.util.Assertions;
 
 import java.io.IOException;
-import java.io.InterruptedIOException;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.CacheControl;
@@ -91,10 +84,8 @@ public final class SchemeRoutingDataSource implements UriDataSource {
     }
 
     @Override
-    public long open(DataSpec dataSpec) throws AssetDataSourceException, ContentDataSourceException,
-            FileDataSourceException, HttpDataSourceException, UdpDataSourceException,
-            CacheDataSinkException, InterruptedIOException {
-        Assertions.b(currentSource == null);
+    public long open(DataSpec dataSpec) throws IOException {
+        Assertions.checkState(currentSource == null);
         String scheme = dataSpec.uri.getScheme();
         // A missing scheme is treated as a local path. Paths under /android_asset/ are routed to
         // the asset source even with a file scheme.
@@ -128,8 +119,7 @@ public final class SchemeRoutingDataSource implements UriDataSource {
     }
 
     @Override
-    public void close() throws AssetDataSourceException, ContentDataSourceException,
-            FileDataSourceException, HttpDataSourceException, CacheDataSinkException {
+    public void close() throws IOException {
         if (currentSource != null) {
             try {
                 currentSource.close();

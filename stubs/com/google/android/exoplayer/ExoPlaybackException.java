@@ -1,0 +1,8 @@
+// Stand-in for ExoPlayer r1.5's ExoPlaybackException: a playback failure and its cause.
+package com.google.android.exoplayer;
+
+public final class ExoPlaybackException extends Exception {
+    public ExoPlaybackException(Throwable cause) {
+        super(cause);
+    }
+}

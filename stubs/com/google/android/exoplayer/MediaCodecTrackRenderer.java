@@ -1,0 +1,15 @@
+// Stand-in for ExoPlayer r1.5's MediaCodecTrackRenderer: the base of the decoding renderers.
+package com.google.android.exoplayer;
+
+public abstract class MediaCodecTrackRenderer extends TrackRenderer {
+
+    public static class DecoderInitializationException extends Exception {
+        public DecoderInitializationException(String message) {
+            super(message);
+        }
+    }
+
+    protected MediaCodecTrackRenderer(SampleSource source, String trackType) {
+        super(source, trackType);
+    }
+}
