@@ -1,5 +1,5 @@
-// Stand-in for ExoPlayer r1.5's DataSpec: the part of a resource to read. A length of
-// C.LENGTH_UNBOUNDED (-1) reads to the end; the key names the resource in a cache.
+// Stand-in for ExoPlayer r1.5's DataSpec: the part of a resource to read. A length of -1 reads to
+// the end; the key names the resource in a cache.
 package com.google.android.exoplayer.upstream;
 
 import android.net.Uri;
