@@ -9,12 +9,15 @@ import com.braroto.lockscreen.platform.SettingsPreferences;
 import com.braroto.videolockscreen.data.AppSettings;
 import com.braroto.videolockscreen.lockscreen.LockScreenCallbacks;
 import com.braroto.videolockscreen.service.LockscreenService;
+import com.braroto.videolockscreen.service.TaskService;
 import com.braroto.videolockscreen.util.AnalyticsTracker;
 import com.braroto.videolockscreen.util.LocaleHelper;
+import com.braroto.videolockscreen.util.YouTubeInfo;
 
 /**
  * Starts the app's parts: the chosen locale, analytics and the lock screen, whose container
- * (VideoContainer) the manifest names.
+ * (VideoContainer) the manifest names; then the update of the recommended videos, as its setting
+ * allows.
  */
 public class VideoLockScreenApplication extends Application {
 
@@ -25,6 +28,7 @@ public class VideoLockScreenApplication extends Application {
         LocaleHelper.setLocale(AppSettings.getLocale(this));
         LocaleHelper.updateConfiguration(this, getResources().getConfiguration());
         AnalyticsTracker.init(this);
+        YouTubeInfo.init(this);
 
         LockScreenConfig config = LockScreenConfig.getInstance(this);
         config.setMode(LockScreenType.SYSTEM_VIEW);
@@ -33,5 +37,6 @@ public class VideoLockScreenApplication extends Application {
         LockScreenManager.setActive(SettingsPreferences.isLockscreenEnabled(this));
         LockScreenManager.addCallback(new LockScreenCallbacks());
         LockScreenManager.startLockScreen();
+        TaskService.scheduleRecommendUpdate(this);
     }
 }

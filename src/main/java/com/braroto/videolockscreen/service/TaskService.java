@@ -102,9 +102,8 @@ public class TaskService extends IntentService {
                     YouTubeVideo video = allRecommends.get(i);
 
                     for (YouTubeVideo v : existingVideos) {
-                        // Duplicates are decided by YouTubeVideo.equals against every stored
-                        // video.
-                        if (video.equals(v)) {
+                        // Duplicates are decided by youtubeId against every stored video.
+                        if (video.getYoutubeId().equals(v.getYoutubeId())) {
                             allRecommends.remove(i);
                             break;
                         }

@@ -23,7 +23,7 @@ import com.braroto.lockscreen.util.Logger;
 
     static boolean pageLoading;
     private static int requestCounter = 0;
-    private static SparseArray<String> results = new SparseArray<String>();
+    static SparseArray<String> results = new SparseArray<String>();
 
     static final Object lock = new Object();
 
