@@ -29,12 +29,12 @@ public class LocaleActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutResources.activity_language);
+        setContentView(R.layout.activity_language);
         this.initViews();
     }
 
     private void initViews() {
-        setTitle(StringResources.setting_locale_language);
+        setTitle(R.string.setting_locale_language);
         android.support.v7.app.ActionBar actionBar = this.getSupportActionBar();
         if ( null != actionBar ) {
             actionBar.setDisplayHomeAsUpEnabled(true);

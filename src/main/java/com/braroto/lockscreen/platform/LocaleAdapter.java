@@ -42,7 +42,7 @@ class LocaleAdapter extends BaseAdapter {
         // A holder is created once per inflated row and reused from the tag when the row is
         // recycled.
         if ( null ==  convertView ) {
-            convertView = activity.getLayoutInflater().inflate(LayoutResources.list_item_locale, parent, false);
+            convertView = activity.getLayoutInflater().inflate(R.layout.list_item_locale, parent, false);
             LocaleViewHolder holder = new LocaleViewHolder(this);
             holder.radioButton = (RadioButton)convertView.findViewById(IdResources.radio_button);
             holder.titleView = (TextView)convertView.findViewById(IdResources.lbl_title);

@@ -64,7 +64,7 @@ public class SettingsActivity  extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutResources.activity_settings);
+        setContentView(R.layout.activity_settings);
         initViews();
     }
 
@@ -98,7 +98,7 @@ public class SettingsActivity  extends AppCompatActivity {
         fadeView(lockscreenSwitch, 0, View.INVISIBLE);
     }
 
-    private void updateTitleVisibility(float offset) {
+    void updateTitleVisibility(float offset) {
         // The flag makes each fade start once per crossing of 0.9, not on every offset event.
         if ( offset >= 0.9f ) {
             if ( !titleVisible ) {
@@ -115,7 +115,7 @@ public class SettingsActivity  extends AppCompatActivity {
         }
     }
 
-    private void updateHeaderVisibility(float offset) {
+    void updateHeaderVisibility(float offset) {
         // Header fades out from 0.3, e.g. offset -90 of 300, well before the title appears at 0.9.
         if ( offset >= 0.3f ) {
             if ( headerVisible ) {

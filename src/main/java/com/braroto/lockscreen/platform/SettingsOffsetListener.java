@@ -15,7 +15,7 @@ class SettingsOffsetListener implements AppBarLayout.OnOffsetChangedListener {
         // verticalOffset runs from 0 down to -scrollRange, so progress runs from 0 (expanded) to 1
         // (collapsed). For example, -120 over 240 gives 0.5. A zero range yields NaN.
         float progress = ((float) Math.abs(verticalOffset)) / ((float) scrollRange);
-        SettingsActivity.access$3000(this.activity, progress);
-        SettingsActivity.access$3200(this.activity, progress);
+        this.activity.updateTitleVisibility(progress);
+        this.activity.updateHeaderVisibility(progress);
     }
 }

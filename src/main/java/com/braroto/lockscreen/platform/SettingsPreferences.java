@@ -28,4 +28,21 @@ public class SettingsPreferences {
         // The lock screen counts as off until it has been enabled once.
         return getPreferences(context).getBoolean("lockscreen_enable", false);
     }
+
+    /**
+     * Keeps one lock-screen option under its key and sets or clears its flag in the lock type at
+     * once, leaving the other flags as they are.
+     */
+    public static void setLockscreenOption(Context context, String key, int flag, boolean enabled) {
+        getPreferences(context).edit().putBoolean(key, enabled).apply();
+        int lockType = LockScreenManager.getLockType();
+        LockScreenManager.setLockType(enabled ? lockType | flag : lockType & ~flag);
+    }
+
+    /**
+     * An option never kept shows whether its flag is set in the current lock type.
+     */
+    public static boolean isLockscreenOptionEnabled(Context context, String key, int flag) {
+        return getPreferences(context).getBoolean(key, (LockScreenManager.getLockType() & flag) != 0);
+    }
 }

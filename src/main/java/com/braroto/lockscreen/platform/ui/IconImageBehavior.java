@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.braroto.lockscreen.platform.DimenResources;
-import com.braroto.lockscreen.platform.StyleableResources;
+import com.braroto.lockscreen.platform.R;
 
 /**
  * Moves and shrinks the child as the Toolbar dependency scrolls. It starts centred at full size
@@ -39,12 +39,12 @@ public class IconImageBehavior extends CoordinatorLayout.Behavior<View> {
     public IconImageBehavior(Context context, AttributeSet attrs) {
         this.context = context;
         if (attrs != null) {
-            TypedArray styledAttrs = context.obtainStyledAttributes(attrs, StyleableResources.IconImageBehavior);
-            this.finalYPosition = styledAttrs.getDimension(StyleableResources.IconImageBehavior_finalYPosition, 0.0f);
-            this.startXPosition = styledAttrs.getDimension(StyleableResources.IconImageBehavior_startXPosition, 0.0f);
-            this.startToolbarPosition = styledAttrs.getDimension(StyleableResources.IconImageBehavior_startToolbarPosition, 0.0f);
-            this.startHeight = styledAttrs.getDimension(StyleableResources.IconImageBehavior_startHeight, 0.0f);
-            this.finalHeight = styledAttrs.getDimension(StyleableResources.IconImageBehavior_finalHeight, 0.0f);
+            TypedArray styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.IconImageBehavior);
+            this.finalYPosition = styledAttrs.getDimension(R.styleable.IconImageBehavior_finalYPosition, 0.0f);
+            this.startXPosition = styledAttrs.getDimension(R.styleable.IconImageBehavior_startXPosition, 0.0f);
+            this.startToolbarPosition = styledAttrs.getDimension(R.styleable.IconImageBehavior_startToolbarPosition, 0.0f);
+            this.startHeight = styledAttrs.getDimension(R.styleable.IconImageBehavior_startHeight, 0.0f);
+            this.finalHeight = styledAttrs.getDimension(R.styleable.IconImageBehavior_finalHeight, 0.0f);
             styledAttrs.recycle();
         }
         initDimensions();

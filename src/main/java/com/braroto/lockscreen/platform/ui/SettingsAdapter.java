@@ -7,8 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
+import com.braroto.lockscreen.LockScreenManager;
 import com.braroto.lockscreen.platform.LocaleActivity;
 import com.braroto.lockscreen.platform.R;
+import com.braroto.lockscreen.platform.SettingsPreferences;
+
+import java.util.Arrays;
 
 /**
  * Fixed three-section settings list: position 0 shows the long app description, 1 the lockscreen
@@ -17,6 +21,12 @@ import com.braroto.lockscreen.platform.R;
 public class SettingsAdapter extends RecyclerView.Adapter {
 
     private static final String TAG = SettingsAdapter.class.getSimpleName();
+    // The lock-screen toggles' keys, in row order, and the LockScreenManager option flag of each.
+    private static final String[] LOCKSCREEN_KEYS = {"lockscreen_hide_home_button",
+            "lockscreen_block_home_button", "lockscreen_hide_status_bar", "lockscreen_block_status_bar"};
+    private static final int[] LOCKSCREEN_FLAGS = {LockScreenManager.FLAG_HIDE_SOFT_INPUT,
+            LockScreenManager.MODE_LEGACY, LockScreenManager.FLAG_HIDE_STATUS_BAR,
+            LockScreenManager.FLAG_STATUS_BAR_BLOCK};
     Context context;
     private LayoutInflater inflater;
     private String description;
@@ -87,6 +97,8 @@ public class SettingsAdapter extends RecyclerView.Adapter {
             View v = inflater.inflate(R.layout.settings_item, holder.contents, false);
             SettingsItemViewHolder vh = new SettingsItemViewHolder(v);
             vh.itemView.setOnClickListener(this.itemClickListener);
+            vh.toggle.setTag(vh);
+            vh.toggle.setOnCheckedChangeListener(this.checkListener);
             // The item holder is stored as the tag so the shared click listener can recover it
             // from the clicked view.
             v.setTag(vh);
@@ -153,10 +165,13 @@ public class SettingsAdapter extends RecyclerView.Adapter {
                 default:
 
             }
+            vh.key = LOCKSCREEN_KEYS[i];
+            vh.toggle.setChecked(SettingsPreferences.isLockscreenOptionEnabled(context, vh.key, LOCKSCREEN_FLAGS[i]));
         }
     }
 
     void onSettingChanged(final String key, boolean newValue) {
-
+        int flag = LOCKSCREEN_FLAGS[Arrays.asList(LOCKSCREEN_KEYS).indexOf(key)];
+        SettingsPreferences.setLockscreenOption(context, key, flag, newValue);
     }
 }
