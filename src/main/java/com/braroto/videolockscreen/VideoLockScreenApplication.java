@@ -34,6 +34,7 @@ public class VideoLockScreenApplication extends Application {
         config.setMode(LockScreenType.SYSTEM_VIEW);
         config.setServiceName(LockscreenService.class);
         LockScreenManager.init(this, config);
+        LockScreenManager.setLockType(SettingsPreferences.getLockType(this));
         LockScreenManager.setActive(SettingsPreferences.isLockscreenEnabled(this));
         LockScreenManager.addCallback(new LockScreenCallbacks());
         LockScreenManager.startLockScreen();

@@ -34,9 +34,17 @@ public class SettingsPreferences {
      * once, leaving the other flags as they are.
      */
     public static void setLockscreenOption(Context context, String key, int flag, boolean enabled) {
-        getPreferences(context).edit().putBoolean(key, enabled).apply();
         int lockType = LockScreenManager.getLockType();
-        LockScreenManager.setLockType(enabled ? lockType | flag : lockType & ~flag);
+        lockType = enabled ? lockType | flag : lockType & ~flag;
+        getPreferences(context).edit().putBoolean(key, enabled).putInt("lock_type", lockType).apply();
+        LockScreenManager.setLockType(lockType);
+    }
+
+    /**
+     * The lock type the options last made, or defaultFlags before any option was changed.
+     */
+    public static int getLockType(Context context) {
+        return getPreferences(context).getInt("lock_type", defaultFlags);
     }
 
     /**
