@@ -31,7 +31,7 @@ public class SettingActivity extends BaseActivity {
     /**
      * Seven rows, counting the notification row. It drops to six when that row is left out.
      */
-    private static int ROW_COUNT = 6 + 1;
+    static int ROW_COUNT = 6 + 1;
 
     /**
      * Row positions in the list. They are static and mutable, so values shifted by

@@ -34,8 +34,7 @@ class SettingAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // Fixed at seven. It does not read SettingActivity.ROW_COUNT.
-        return 7;
+        return SettingActivity.ROW_COUNT;
     }
 
     public SettingViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
