@@ -11,6 +11,7 @@ import android.app.admin.DevicePolicyManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -162,7 +163,7 @@ public class AppScreensTest {
     }
 
     private static SettingViewHolder row(SettingActivity activity, int position) {
-        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) activity.findViewById(R.id.rec_list);
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rec_list);
         return (SettingViewHolder) list.findViewHolderForAdapterPosition(position);
     }
 
@@ -182,7 +183,7 @@ public class AppScreensTest {
     public void eachSettingsRowDoesItsJob() {
         ActivityController<SettingActivity> controller = settings();
         SettingActivity activity = controller.get();
-        assertEquals(7, ((android.support.v7.widget.RecyclerView) activity.findViewById(R.id.rec_list)).getAdapter().getItemCount());
+        assertEquals(7, ((RecyclerView) activity.findViewById(R.id.rec_list)).getAdapter().getItemCount());
 
         assertEquals(NbtLockScreenHiddenActivity.class.getName(), tap(activity, 0).getComponent().getClassName());
         assertTrue(SettingsPreferences.isLockscreenEnabled(app));
@@ -247,7 +248,7 @@ public class AppScreensTest {
         setStatic(NotificationServiceHelper.class, "serviceAvailable", false);
         try {
             SettingActivity activity = settings().get();
-            assertEquals(6, ((android.support.v7.widget.RecyclerView) activity.findViewById(R.id.rec_list)).getAdapter().getItemCount());
+            assertEquals(6, ((RecyclerView) activity.findViewById(R.id.rec_list)).getAdapter().getItemCount());
             assertEquals(app.getString(R.string.setting_turn_on_recommend_video), row(activity, 1).titleLabel.getText().toString());
             assertEquals(app.getString(R.string.setting_language), row(activity, 5).titleLabel.getText().toString());
         } finally {
@@ -267,7 +268,7 @@ public class AppScreensTest {
         LanguageSettingActivity activity = Robolectric.buildActivity(LanguageSettingActivity.class).setup().get();
         idle();
         assertEquals(View.GONE, activity.applyButton.getVisibility());
-        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) activity.findViewById(R.id.rec_list);
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rec_list);
         SettingViewHolder korean = (SettingViewHolder) list.findViewHolderForAdapterPosition(1);
         assertEquals("한국어", korean.titleLabel.getText().toString());
 
