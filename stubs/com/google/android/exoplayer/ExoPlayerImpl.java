@@ -204,6 +204,9 @@ final class ExoPlayerImpl implements ExoPlayer {
     @Override
     public void release() {
         released = true;
+        for (TrackRenderer renderer : renderers) {
+            if (renderer != null) renderer.source.release();
+        }
         stopClock();
         handler.removeCallbacksAndMessages(null);
     }

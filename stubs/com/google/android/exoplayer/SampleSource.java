@@ -10,4 +10,7 @@ public interface SampleSource {
     int getTrackCount();
 
     MediaFormat getFormat(int track);
+
+    /** The player is done with the source: a load that fails from now on is not reported. */
+    void release();
 }

@@ -34,6 +34,7 @@ public final class ExtractorSampleSource implements SampleSource {
     private final EventListener eventListener;
     private final int eventSourceId;
     private List<MediaFormat> formats;
+    private volatile boolean released;
 
     public ExtractorSampleSource(Uri uri, DataSource dataSource, Allocator allocator, int requestedBufferSize,
                                  Handler eventHandler, EventListener eventListener, int eventSourceId) {
@@ -52,11 +53,18 @@ public final class ExtractorSampleSource implements SampleSource {
             formats = load();
         } catch (final IOException e) {
             if (eventHandler != null && eventListener != null) {
-                eventHandler.post(() -> eventListener.onLoadError(eventSourceId, e));
+                eventHandler.post(() -> {
+                    if (!released) eventListener.onLoadError(eventSourceId, e);
+                });
             }
             throw e;
         }
         return true;
+    }
+
+    @Override
+    public void release() {
+        released = true;
     }
 
     @Override

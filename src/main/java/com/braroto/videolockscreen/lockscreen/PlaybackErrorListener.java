@@ -11,6 +11,7 @@ import com.braroto.lockscreen.util.Logger;
 import com.braroto.videolockscreen.R;
 import com.braroto.videolockscreen.player.PlayerErrorDelegate;
 import com.braroto.videolockscreen.player.PlayerErrorListener;
+import com.braroto.videolockscreen.service.TaskService;
 import com.braroto.videolockscreen.util.NetworkUtils;
 
 import java.io.IOException;
@@ -83,6 +84,7 @@ final class PlaybackErrorListener implements PlayerErrorListener {
             } else {
                 VideoHolder holder = container.getCurrentHolder();
                 container.removeVideo(holder.video.getYoutubeId(), true);
+                TaskService.reportVideoFailure(container.getConext(), holder.video.getYoutubeId());
             }
 
         } catch (Exception e1) {
@@ -110,6 +112,7 @@ final class PlaybackErrorListener implements PlayerErrorListener {
             int retryCount = retryCounts.get(current, 0);
             if (retryCount >= RETRY_COUNTS) {
                 container.removeVideo(holder.video.getYoutubeId(), true);
+                TaskService.reportVideoFailure(container.getConext(), holder.video.getYoutubeId());
             } else {
                 retryCounts.put(current, retryCount + 1);
                 new VideoUrlTask(container).execute(holder.video);

@@ -855,6 +855,17 @@ public class VideoContainer extends MultidirectionalLockScreenView {
         }
     }
 
+    /**
+     * Shows the holders as addVideo or removeVideo left them: the pages are rebuilt, the pager
+     * moves to current, and the player is rebuilt for the holder there.
+     */
+    public void refreshVideos() {
+        onSetup();
+        if (multidirectionalPager != null) {
+            multidirectionalPager.setCurrentItem(current, false);
+        }
+    }
+
     private void recycleBitmaps() {
         // Each thumbnail is set to null after recycling so no holder keeps a recycled bitmap.
         for (int i = 0; i < holders.size(); i++) {

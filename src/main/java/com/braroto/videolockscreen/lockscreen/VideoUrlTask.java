@@ -7,6 +7,7 @@ import com.braroto.lockscreen.util.Logger;
 import com.braroto.videolockscreen.R;
 import com.braroto.videolockscreen.data.RealmHelper;
 import com.braroto.videolockscreen.data.YouTubeVideo;
+import com.braroto.videolockscreen.service.TaskService;
 import com.braroto.videolockscreen.util.RankedItem;
 import com.braroto.videolockscreen.util.VideoApi;
 import com.braroto.videolockscreen.util.YouTubeInfo;
@@ -49,6 +50,7 @@ final class VideoUrlTask extends AsyncTask<YouTubeVideo, Integer, Boolean> {
             // then reloads through onSetup. An exception skips the removal but still reports
             // failure.
             container.removeVideo(youtubeId, false);
+            TaskService.reportVideoFailure(container.getConext(), youtubeId);
         } catch (Exception e) {
             Logger.error(TAG, "error=%s", e.getMessage());
         }

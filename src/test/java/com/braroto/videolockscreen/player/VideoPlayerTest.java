@@ -148,7 +148,7 @@ public class VideoPlayerTest {
     }
 
     /** An MP4 header for video tracks {width, height, bytes}, each one sample of 100 ms, after its data. */
-    private static byte[] mp4(int[]... tracks) {
+    public static byte[] mp4(int[]... tracks) {
         ByteArrayOutputStream traks = new ByteArrayOutputStream();
         int total = 0;
         for (int[] t : tracks) {

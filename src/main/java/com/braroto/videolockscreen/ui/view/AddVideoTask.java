@@ -50,7 +50,7 @@ class AddVideoTask extends AsyncTask<YouTubeVideo, Void, YouTubeVideo> {
             if (YouTubeInfo.prepareVideo(this.mContext, video)) {
                 // The container is told only after prepareVideo returns true. A false result or an
                 // exception falls through to the failure path.
-                this.owner.container.onVideoAdded(video.getYoutubeId(), true);
+                this.owner.container.addVideo(video.getYoutubeId(), true);
                 this.failed = false;
                 return video;
             }

@@ -75,7 +75,7 @@ class VideoViewHolder extends RecyclerView.ViewHolder {
      */
     final void removeVideo() {
         RealmHelper.getRealm(this.owner.context).executeTransaction(new DeleteVideoTransaction(this));
-        this.owner.container.onVideoRemoved(this.video.getYoutubeId(), true);
+        this.owner.container.removeVideo(this.video.getYoutubeId(), true);
         ToastUtils.show(this.owner.getContext(), R.string.video_select_remove_success, 0);
     }
 }

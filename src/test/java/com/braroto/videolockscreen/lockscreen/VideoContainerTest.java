@@ -1,0 +1,310 @@
+package com.braroto.videolockscreen.lockscreen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.Process;
+import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.braroto.lockscreen.BlockWindowManager;
+import com.braroto.lockscreen.LockScreenConfig;
+import com.braroto.lockscreen.LockScreenManager;
+import com.braroto.lockscreen.LockScreenViewManager;
+import com.braroto.lockscreen.MultidirectionalViewPager;
+import com.braroto.lockscreen.NbtLockScreenDrawerLayout;
+import com.braroto.lockscreen.NotificationService;
+import com.braroto.videolockscreen.R;
+import com.braroto.videolockscreen.catalogue.VideoServer;
+import com.braroto.videolockscreen.data.AppSettings;
+import com.braroto.videolockscreen.data.RealmHelper;
+import com.braroto.videolockscreen.data.YouTubeVideo;
+import com.braroto.videolockscreen.player.LoopbackServer;
+import com.braroto.videolockscreen.player.VideoPlayerTest;
+import com.braroto.videolockscreen.service.LockscreenService;
+import com.braroto.videolockscreen.util.VideoQuality;
+import com.braroto.videolockscreen.util.YouTubeInfo;
+import com.google.android.exoplayer.ExoPlayer;
+import com.google.android.exoplayer.MediaFormat;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import io.realm.Realm;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoContainerTest {
+    private static final String FOREST = "qfd048Y1W2c";
+    private static final String CAT = "kT3nCatW1nd";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private VideoServer server;
+
+    /** Process-wide singletons keep the previous test's application: each test starts without them. */
+    private static void clear(Class<?> type, String field) throws Exception {
+        Field singleton = type.getDeclaredField(field);
+        singleton.setAccessible(true);
+        singleton.set(null, null);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        clear(RealmHelper.class, "configuration");
+        clear(BlockWindowManager.class, "instance");
+        server = new VideoServer(app.getString(R.string.video_api_url), new File("stubs/video-service-data"));
+        assertTrue(YouTubeInfo.prepareVideo(app, YouTubeInfo.fetchVideo(FOREST)));
+        assertTrue(YouTubeInfo.prepareVideo(app, YouTubeInfo.fetchVideo(CAT)));
+
+        ShadowSettings.setCanDrawOverlays(true);
+        LockScreenViewManager.clearInstance();
+        LockScreenManager.setOverlayShown(false);
+        LockScreenConfig.getInstance(app).setContainerName(VideoContainer.class);
+        LockScreenManager.setActive(true);
+        Intent start;
+        do {
+            start = shadowOf(app).getNextStartedService();
+        } while (!start.getComponent().getClassName().equals(LockscreenService.class.getName()));
+        Robolectric.buildService(LockscreenService.class, start).create();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private List<View> overlays() {
+        ShadowWindowManagerImpl windowManager = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        List<View> views = new ArrayList<>();
+        for (View view : windowManager.getViews()) {
+            if (view instanceof NbtLockScreenDrawerLayout) views.add(view);
+        }
+        return views;
+    }
+
+    private VideoContainer screenOff() {
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<View> views = overlays();
+        assertEquals(1, views.size());
+        return (VideoContainer) ((ViewGroup) views.get(0).findViewById(com.braroto.lockscreen.R.id.view_container)).getChildAt(0);
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static <T extends View> List<T> find(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view)) found.add(type.cast(view));
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            find(((ViewGroup) view).getChildAt(i), type, found);
+        }
+        return found;
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    private static void swipeUp(View pager) {
+        int[] ys = {450, 300, 100, 100};
+        for (int i = 0; i < 4; i++) {
+            touch(pager, i == 0 ? MotionEvent.ACTION_DOWN : i == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 100, ys[i]);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+    }
+
+    private YouTubeVideo stored(String id) {
+        return RealmHelper.getRealm(app).where(YouTubeVideo.class).equalTo("youtubeId", id).findFirst();
+    }
+
+    private void store(Realm.Transaction change) {
+        RealmHelper.getRealm(app).executeTransaction(change);
+    }
+
+    private boolean ready(VideoContainer container) {
+        return container.getPlayer() != null && container.getPlayer().getPlaybackState() == ExoPlayer.STATE_READY;
+    }
+
+    @Test
+    public void screenOffShowsAPagePerStoredVideoToSwipeBetween() throws Exception {
+        VideoContainer container = screenOff();
+        assertEquals(2, container.getSectionCount());
+        MultidirectionalViewPager pager = find(container, MultidirectionalViewPager.class, new ArrayList<>()).get(0);
+        assertEquals(2, find(pager, com.braroto.videolockscreen.ui.view.BlurImageView.class, new ArrayList<>()).size());
+        TextView copyright = (TextView) container.findViewById(R.id.lbl_copyright);
+        assertTrue(copyright.getText().toString().contains(container.getCurrentHolder().video.getChannelTitle()));
+
+        String first = container.getCurrentHolder().video.getYoutubeId();
+        swipeUp(pager);
+        assertEquals(1, container.getCurrent());
+        assertFalse(first.equals(container.getCurrentHolder().video.getYoutubeId()));
+    }
+
+    @Test
+    public void pressingTheCoverPlaysAndReleasingPauses() throws Exception {
+        VideoContainer container = screenOff();
+        VideoHolder holder = container.getCurrentHolder();
+        await(() -> ready(container) && holder.blurView.getDrawable() != null);
+
+        touch(holder.blurView, MotionEvent.ACTION_DOWN, 50, 50);
+        await(() -> container.getPlayer().isPlaying());
+        assertEquals(View.VISIBLE, holder.textureView.getVisibility());
+        assertTrue(AppSettings.isTutorialLongTab(app));
+
+        touch(holder.blurView, MotionEvent.ACTION_UP, 50, 50);
+        assertFalse(container.getPlayer().isPlaying());
+        assertTrue(find(container, com.braroto.videolockscreen.lockscreen.widget.SlideUnlockWidget.class,
+                new ArrayList<>()).get(0).isEnabled());
+    }
+
+    @Test
+    public void slidingTheIndicatorOntoTheUnlockTargetUnlocks() {
+        VideoContainer container = screenOff();
+        View indicator = container.findViewById(R.id.view_indicator);
+        View unlock = container.findViewById(R.id.img_unlock);
+        float half = indicator.getWidth() / 2f;
+        touch(indicator, MotionEvent.ACTION_DOWN, indicator.getX() + half, indicator.getY() + half);
+        touch(indicator, MotionEvent.ACTION_MOVE, unlock.getX() + half, unlock.getY() + half);
+        assertTrue(unlock.isSelected());
+        assertFalse(overlays().isEmpty());
+
+        touch(indicator, MotionEvent.ACTION_UP, unlock.getX() + half, unlock.getY() + half);
+        assertTrue(overlays().isEmpty());
+        assertFalse(LockScreenManager.isOverlayShown());
+    }
+
+    @Test
+    public void postedNotificationsListNewestFirstAndATapSendsItsIntentAndUnlocks() throws Exception {
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain");
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "com.example.chat";
+        info.activityInfo.name = "Share";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(share, info);
+        Robolectric.setupService(NotificationService.class);
+        AppSettings.setNotificationEnabled(app, true);
+        VideoContainer container = screenOff();
+
+        for (String name : new String[]{"Anna", "Ben"}) {
+            Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse("http://localhost/chat/" + name));
+            Notification notification = new Notification.Builder(app).setContentTitle(name).setContentText("hi " + name)
+                    .setSmallIcon(com.braroto.lockscreen.R.drawable.ic_notification)
+                    .setContentIntent(PendingIntent.getActivity(app, 0, open, PendingIntent.FLAG_IMMUTABLE)).build();
+            NotificationService.getInstance().onNotificationPosted(new StatusBarNotification("com.example.chat",
+                    "com.example.chat", name.length(), null, 0, 0, 0, notification, Process.myUserHandle(),
+                    System.currentTimeMillis() + name.length() * 5000L));
+        }
+        RecyclerView list = (RecyclerView) container.findViewById(R.id.recycler_view);
+        await(() -> list.getChildCount() == 2);
+        View newest = list.getChildAt(0);
+        assertEquals("Ben", ((TextView) newest.findViewById(R.id.lbl_title)).getText().toString());
+
+        shadowOf(app).clearNextStartedActivities();
+        newest.performClick();
+        assertEquals(Uri.parse("http://localhost/chat/Ben"), shadowOf(app).getNextStartedActivity().getData());
+        assertTrue(overlays().isEmpty());
+    }
+
+    @Test
+    public void theClockShowsTodaysWeekday() {
+        VideoContainer container = screenOff();
+        Date now = new Date();
+        TextView date = (TextView) container.findViewById(R.id.lbl_date);
+        assertEquals(new SimpleDateFormat("M.d EEE", Locale.US).format(now), date.getText().toString());
+    }
+
+    @Test
+    public void aServedVideoPlaysToReadyAndItsAspectRatioIsStored() throws Exception {
+        store(realm -> {
+            for (YouTubeVideo video : realm.where(YouTubeVideo.class).findAll()) video.setAspectRatio(1);
+        });
+        VideoContainer container = screenOff();
+        await(() -> ready(container));
+        String id = container.getCurrentHolder().video.getYoutubeId();
+        await(() -> stored(id).getAspectRatio() != 1);
+
+        MediaFormat format = container.getPlayer().getTrackFormat(0, container.getPlayer().getSelectedTrack(0));
+        assertEquals((float) format.width / format.height, stored(id).getAspectRatio(), 1e-6);
+    }
+
+    @Test
+    public void theBestTrackThatFitsTheScreenIsPickedByTheVideoQuality() throws Exception {
+        try (LoopbackServer streams = new LoopbackServer()) {
+            // {width, height, bytes of 100 ms}: 0.4, 0.8, 2 and 2.4 Mbit/s; the last is wider than the screen.
+            String url = streams.serve("/tracks.mp4", VideoPlayerTest.mp4(new int[]{160, 90, 5000},
+                    new int[]{240, 135, 10000}, new int[]{320, 180, 25000}, new int[]{640, 360, 30000}), true);
+            for (VideoQuality quality : VideoQuality.values()) {
+                store(realm -> {
+                    for (YouTubeVideo video : realm.where(YouTubeVideo.class).findAll()) {
+                        video.setUrl(url);
+                        video.setPlayType(1);
+                        video.setQuality(quality);
+                    }
+                });
+                VideoContainer container = screenOff();
+                await(() -> ready(container));
+                assertEquals(quality == VideoQuality.NORMAL ? 1 : 2, container.getPlayer().getSelectedTrack(0));
+                container.onUnlockEvent(null);
+            }
+        }
+    }
+
+    @Test
+    public void aStreamThatAnswers404IsDroppedAndReportedAndTheOtherVideoPlays() throws Exception {
+        VideoContainer container = screenOff();
+        await(() -> ready(container));
+        YouTubeVideo failing = container.getCurrentHolder().video;
+        String other = failing.getYoutubeId().equals(FOREST) ? CAT : FOREST;
+        failing.setUrl(failing.getUrl().replaceAll("/stream/[^?]*", "/stream/gone.mp4"));
+        failing.setPlayType(1);
+        container.resumePlayback();
+
+        await(() -> stored(failing.getYoutubeId()) == null);
+        await(() -> ready(container) && container.getCurrentHolder().video.getYoutubeId().equals(other));
+        assertEquals(1, container.getSectionCount());
+        Intent report;
+        do {
+            report = shadowOf(app).getNextStartedService();
+        } while (report != null && !failing.getYoutubeId().equals(report.getStringExtra("id")));
+        assertTrue(report.getAction().endsWith("ACTION_YOUTUBE_FAIL"));
+    }
+}
