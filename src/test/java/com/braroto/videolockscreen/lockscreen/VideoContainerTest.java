@@ -36,6 +36,7 @@ import com.braroto.videolockscreen.data.AppSettings;
 import com.braroto.videolockscreen.data.RealmHelper;
 import com.braroto.videolockscreen.data.YouTubeVideo;
 import com.braroto.videolockscreen.player.LoopbackServer;
+import com.braroto.videolockscreen.player.VideoCache;
 import com.braroto.videolockscreen.player.VideoPlayerTest;
 import com.braroto.videolockscreen.service.LockscreenService;
 import com.braroto.videolockscreen.util.VideoQuality;
@@ -74,17 +75,19 @@ public class VideoContainerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private VideoServer server;
 
-    /** Process-wide singletons keep the previous test's application: each test starts without them. */
-    private static void clear(Class<?> type, String field) throws Exception {
-        Field singleton = type.getDeclaredField(field);
-        singleton.setAccessible(true);
-        singleton.set(null, null);
+    /** Process-wide singletons keep a test's application: each test starts and ends without them. */
+    private static void clearSingletons() throws Exception {
+        for (Object[] singleton : new Object[][]{{RealmHelper.class, "configuration"}, {BlockWindowManager.class, "instance"},
+                {VideoCache.class, "proxyCache"}, {VideoCache.class, "ExoCache"}}) {
+            Field field = ((Class<?>) singleton[0]).getDeclaredField((String) singleton[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     @Before
     public void setUp() throws Exception {
-        clear(RealmHelper.class, "configuration");
-        clear(BlockWindowManager.class, "instance");
+        clearSingletons();
         server = new VideoServer(app.getString(R.string.video_api_url), new File("stubs/video-service-data"));
         assertTrue(YouTubeInfo.prepareVideo(app, YouTubeInfo.fetchVideo(FOREST)));
         assertTrue(YouTubeInfo.prepareVideo(app, YouTubeInfo.fetchVideo(CAT)));
@@ -102,8 +105,9 @@ public class VideoContainerTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        clearSingletons();
     }
 
     private List<View> overlays() {
