@@ -76,7 +76,7 @@ public class VideoContainerTest {
     private VideoServer server;
 
     /** Process-wide singletons keep a test's application: each test starts and ends without them. */
-    private static void clearSingletons() throws Exception {
+    public static void clearSingletons() throws Exception {
         for (Object[] singleton : new Object[][]{{RealmHelper.class, "configuration"}, {BlockWindowManager.class, "instance"},
                 {VideoCache.class, "proxyCache"}, {VideoCache.class, "ExoCache"}}) {
             Field field = ((Class<?>) singleton[0]).getDeclaredField((String) singleton[1]);
@@ -127,7 +127,7 @@ public class VideoContainerTest {
         return (VideoContainer) ((ViewGroup) views.get(0).findViewById(com.braroto.lockscreen.R.id.view_container)).getChildAt(0);
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
@@ -143,7 +143,7 @@ public class VideoContainerTest {
         return found;
     }
 
-    private static void touch(View view, int action, float x, float y) {
+    public static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }

@@ -1,5 +1,7 @@
 package com.braroto.videolockscreen.ui.view;
 
+import static com.braroto.videolockscreen.lockscreen.VideoContainerTest.await;
+import static com.braroto.videolockscreen.lockscreen.VideoContainerTest.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,14 +13,12 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.braroto.lockscreen.BlockWindowManager;
 import com.braroto.lockscreen.LockScreenConfig;
 import com.braroto.lockscreen.LockScreenManager;
 import com.braroto.lockscreen.LockScreenViewManager;
@@ -28,7 +28,7 @@ import com.braroto.videolockscreen.catalogue.VideoServer;
 import com.braroto.videolockscreen.data.RealmHelper;
 import com.braroto.videolockscreen.data.YouTubeVideo;
 import com.braroto.videolockscreen.lockscreen.VideoContainer;
-import com.braroto.videolockscreen.player.VideoCache;
+import com.braroto.videolockscreen.lockscreen.VideoContainerTest;
 import com.braroto.videolockscreen.service.LockscreenService;
 import com.braroto.videolockscreen.util.VideoQuality;
 import com.braroto.videolockscreen.util.YouTubeInfo;
@@ -52,7 +52,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoSelectViewTest {
@@ -63,14 +62,9 @@ public class VideoSelectViewTest {
     private VideoServer server;
     private View overlay;
 
-    /** Process-wide singletons keep a test's application or its failed adds: each test starts and ends without them. */
+    /** The singletons VideoContainerTest clears, and the failed adds, which outlive a test too. */
     private static void clearSingletons() throws Exception {
-        for (Object[] singleton : new Object[][]{{RealmHelper.class, "configuration"}, {BlockWindowManager.class, "instance"},
-                {VideoCache.class, "proxyCache"}, {VideoCache.class, "ExoCache"}}) {
-            Field field = ((Class<?>) singleton[0]).getDeclaredField((String) singleton[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        VideoContainerTest.clearSingletons();
         Field checked = YouTubeInfo.class.getDeclaredField("checked");
         checked.setAccessible(true);
         ((Set<?>) checked.get(null)).clear();
@@ -110,14 +104,6 @@ public class VideoSelectViewTest {
         return (VideoContainer) ((ViewGroup) overlay.findViewById(com.braroto.lockscreen.R.id.view_container)).getChildAt(0);
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     private static VideoSelectView picker(View view) {
         if (view instanceof VideoSelectView) return (VideoSelectView) view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -145,11 +131,6 @@ public class VideoSelectViewTest {
 
     private YouTubeVideo stored(String id) {
         return RealmHelper.getRealm(app).where(YouTubeVideo.class).equalTo("youtubeId", id).findFirst();
-    }
-
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
     @Test
