@@ -110,7 +110,7 @@ public class VideoContainerTest {
         clearSingletons();
     }
 
-    private List<View> overlays() {
+    public List<View> overlays() {
         ShadowWindowManagerImpl windowManager = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
         List<View> views = new ArrayList<>();
         for (View view : windowManager.getViews()) {
@@ -119,7 +119,7 @@ public class VideoContainerTest {
         return views;
     }
 
-    private VideoContainer screenOff() {
+    public VideoContainer screenOff() {
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
         List<View> views = overlays();
@@ -135,7 +135,7 @@ public class VideoContainerTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    private static <T extends View> List<T> find(View view, Class<T> type, List<T> found) {
+    public static <T extends View> List<T> find(View view, Class<T> type, List<T> found) {
         if (type.isInstance(view)) found.add(type.cast(view));
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             find(((ViewGroup) view).getChildAt(i), type, found);
@@ -148,7 +148,7 @@ public class VideoContainerTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
-    private static void swipeUp(View pager) {
+    public static void swipeUp(View pager) {
         int[] ys = {450, 300, 100, 100};
         for (int i = 0; i < 4; i++) {
             touch(pager, i == 0 ? MotionEvent.ACTION_DOWN : i == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 100, ys[i]);
@@ -160,11 +160,11 @@ public class VideoContainerTest {
         return RealmHelper.getRealm(app).where(YouTubeVideo.class).equalTo("youtubeId", id).findFirst();
     }
 
-    private void store(Realm.Transaction change) {
+    public void store(Realm.Transaction change) {
         RealmHelper.getRealm(app).executeTransaction(change);
     }
 
-    private boolean ready(VideoContainer container) {
+    public boolean ready(VideoContainer container) {
         return container.getPlayer() != null && container.getPlayer().getPlaybackState() == ExoPlayer.STATE_READY;
     }
 
@@ -216,8 +216,8 @@ public class VideoContainerTest {
         assertFalse(LockScreenManager.isOverlayShown());
     }
 
-    @Test
-    public void postedNotificationsListNewestFirstAndATapSendsItsIntentAndUnlocks() throws Exception {
+    /** Turns notifications on for the lock screen shown next, with an installed chat app to post them. */
+    public void enableNotifications() {
         Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain");
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();
@@ -226,16 +226,25 @@ public class VideoContainerTest {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(share, info);
         Robolectric.setupService(NotificationService.class);
         AppSettings.setNotificationEnabled(app, true);
+    }
+
+    public void postNotification(String name) {
+        Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse("http://localhost/chat/" + name));
+        Notification notification = new Notification.Builder(app).setContentTitle(name).setContentText("hi " + name)
+                .setSmallIcon(com.braroto.lockscreen.R.drawable.ic_notification)
+                .setContentIntent(PendingIntent.getActivity(app, 0, open, PendingIntent.FLAG_IMMUTABLE)).build();
+        NotificationService.getInstance().onNotificationPosted(new StatusBarNotification("com.example.chat",
+                "com.example.chat", name.length(), null, 0, 0, 0, notification, Process.myUserHandle(),
+                System.currentTimeMillis() + name.length() * 5000L));
+    }
+
+    @Test
+    public void postedNotificationsListNewestFirstAndATapSendsItsIntentAndUnlocks() throws Exception {
+        enableNotifications();
         VideoContainer container = screenOff();
 
         for (String name : new String[]{"Anna", "Ben"}) {
-            Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse("http://localhost/chat/" + name));
-            Notification notification = new Notification.Builder(app).setContentTitle(name).setContentText("hi " + name)
-                    .setSmallIcon(com.braroto.lockscreen.R.drawable.ic_notification)
-                    .setContentIntent(PendingIntent.getActivity(app, 0, open, PendingIntent.FLAG_IMMUTABLE)).build();
-            NotificationService.getInstance().onNotificationPosted(new StatusBarNotification("com.example.chat",
-                    "com.example.chat", name.length(), null, 0, 0, 0, notification, Process.myUserHandle(),
-                    System.currentTimeMillis() + name.length() * 5000L));
+            postNotification(name);
         }
         RecyclerView list = (RecyclerView) container.findViewById(R.id.recycler_view);
         await(() -> list.getChildCount() == 2);
