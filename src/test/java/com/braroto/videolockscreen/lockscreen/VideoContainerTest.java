@@ -92,6 +92,11 @@ public class VideoContainerTest {
         assertTrue(YouTubeInfo.prepareVideo(app, YouTubeInfo.fetchVideo(FOREST)));
         assertTrue(YouTubeInfo.prepareVideo(app, YouTubeInfo.fetchVideo(CAT)));
 
+        startLockScreen(app);
+    }
+
+    /** Sets the lock screen up as the app does, with VideoContainer, and creates its service. */
+    public static void startLockScreen(Application app) {
         ShadowSettings.setCanDrawOverlays(true);
         LockScreenViewManager.clearInstance();
         LockScreenManager.setOverlayShown(false);

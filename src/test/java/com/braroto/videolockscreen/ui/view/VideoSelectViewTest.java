@@ -19,9 +19,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.braroto.lockscreen.LockScreenConfig;
-import com.braroto.lockscreen.LockScreenManager;
-import com.braroto.lockscreen.LockScreenViewManager;
 import com.braroto.lockscreen.NbtLockScreenDrawerLayout;
 import com.braroto.videolockscreen.R;
 import com.braroto.videolockscreen.catalogue.VideoServer;
@@ -29,7 +26,6 @@ import com.braroto.videolockscreen.data.RealmHelper;
 import com.braroto.videolockscreen.data.YouTubeVideo;
 import com.braroto.videolockscreen.lockscreen.VideoContainer;
 import com.braroto.videolockscreen.lockscreen.VideoContainerTest;
-import com.braroto.videolockscreen.service.LockscreenService;
 import com.braroto.videolockscreen.util.VideoQuality;
 import com.braroto.videolockscreen.util.YouTubeInfo;
 
@@ -44,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -74,18 +69,9 @@ public class VideoSelectViewTest {
     public void setUp() throws Exception {
         clearSingletons();
         server = new VideoServer(app.getString(R.string.video_api_url), new File("stubs/video-service-data"));
-        ShadowSettings.setCanDrawOverlays(true);
         // A touch screen's windows are in touch mode, where the picker's list keeps the focus that Back reaches.
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-        LockScreenViewManager.clearInstance();
-        LockScreenManager.setOverlayShown(false);
-        LockScreenConfig.getInstance(app).setContainerName(VideoContainer.class);
-        LockScreenManager.setActive(true);
-        Intent start;
-        do {
-            start = shadowOf(app).getNextStartedService();
-        } while (!start.getComponent().getClassName().equals(LockscreenService.class.getName()));
-        Robolectric.buildService(LockscreenService.class, start).create();
+        VideoContainerTest.startLockScreen(app);
     }
 
     @After
