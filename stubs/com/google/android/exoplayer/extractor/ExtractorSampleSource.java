@@ -1,8 +1,10 @@
 // Stand-in for ExoPlayer r1.5's ExtractorSampleSource. It decodes nothing: prepare reads the whole
 // stream through the given DataSource and takes each track's format from the MP4 header (the moov
 // box, before or after the media data): type and sample format from hdlr and stsd, size from tkhd,
-// duration from mdhd, and bitrate from the sample sizes in stsz over that duration. A failed read
-// is reported to the listener as a load error and thrown to the player.
+// duration from mdhd, and bitrate from the sample sizes in stsz over that duration. As r1.x does by
+// default, each failed read is reported to the listener as a load error and retried 3 times, after
+// 1, 2 and 3 seconds, before it is thrown to the player; a released source reports and retries no
+// more.
 package com.google.android.exoplayer.extractor;
 
 import android.net.Uri;
@@ -22,6 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class ExtractorSampleSource implements SampleSource {
+
+    private static final int MIN_LOADABLE_RETRY_COUNT = 3;
 
     public interface EventListener {
         void onLoadError(int sourceId, IOException e);
@@ -48,16 +52,23 @@ public final class ExtractorSampleSource implements SampleSource {
 
     @Override
     public synchronized boolean prepare(long positionUs) throws IOException {
-        if (formats != null) return true;
-        try {
-            formats = load();
-        } catch (final IOException e) {
-            if (eventHandler != null && eventListener != null) {
-                eventHandler.post(() -> {
-                    if (!released) eventListener.onLoadError(eventSourceId, e);
-                });
+        for (int errors = 1; formats == null; errors++) {
+            try {
+                formats = load();
+            } catch (final IOException e) {
+                if (eventHandler != null && eventListener != null) {
+                    eventHandler.post(() -> {
+                        if (!released) eventListener.onLoadError(eventSourceId, e);
+                    });
+                }
+                if (errors > MIN_LOADABLE_RETRY_COUNT) throw e;
+                try {
+                    Thread.sleep(errors * 1000L);
+                } catch (InterruptedException interrupted) {
+                    throw e;
+                }
+                if (released) throw e;
             }
-            throw e;
         }
         return true;
     }
@@ -81,8 +92,8 @@ public final class ExtractorSampleSource implements SampleSource {
         byte[] buffer = allocator.allocate();
         ByteArrayOutputStream box = new ByteArrayOutputStream();
         List<MediaFormat> tracks = null;
-        dataSource.open(new DataSpec(uri, 0, -1, null));
         try {
+            dataSource.open(new DataSpec(uri, 0, -1, null));
             // Top-level boxes: the header of each is gathered in box, a moov is kept whole, and
             // the bytes of any other box are read past.
             long boxRemaining = 0;

@@ -47,6 +47,7 @@ class SettingAdapter extends RecyclerView.Adapter {
      * constant of -1 matches no position.
      */
     public void bindSettingItem(final SettingViewHolder holder, final int i) {
+        holder.toggleSwitch.setOnCheckedChangeListener(null);
         if (i == SettingActivity.ROW_LOCKSCREEN) {
             holder.titleLabel.setText(R.string.setting_turn_on_lockscreen);
             holder.nextIcon.setVisibility(View.GONE);

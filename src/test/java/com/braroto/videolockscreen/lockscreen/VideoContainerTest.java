@@ -306,23 +306,42 @@ public class VideoContainerTest {
         }
     }
 
-    @Test
-    public void aStreamThatAnswers404IsDroppedAndReportedAndTheOtherVideoPlays() throws Exception {
-        VideoContainer container = screenOff();
-        await(() -> ready(container));
+    /** Points the current video at a stream that answers 404, and waits until it is dropped and reported. */
+    private void failCurrentStream(VideoContainer container) throws Exception {
         YouTubeVideo failing = container.getCurrentHolder().video;
-        String other = failing.getYoutubeId().equals(FOREST) ? CAT : FOREST;
+        String id = failing.getYoutubeId();
         failing.setUrl(failing.getUrl().replaceAll("/stream/[^?]*", "/stream/gone.mp4"));
         failing.setPlayType(1);
         container.resumePlayback();
 
-        await(() -> stored(failing.getYoutubeId()) == null);
-        await(() -> ready(container) && container.getCurrentHolder().video.getYoutubeId().equals(other));
-        assertEquals(1, container.getSectionCount());
+        await(() -> stored(id) == null);
         Intent report;
         do {
             report = shadowOf(app).getNextStartedService();
-        } while (report != null && !failing.getYoutubeId().equals(report.getStringExtra("id")));
+        } while (report != null && !id.equals(report.getStringExtra("id")));
         assertTrue(report.getAction().endsWith("ACTION_YOUTUBE_FAIL"));
+    }
+
+    @Test
+    public void aStreamThatAnswers404IsDroppedAndReportedAndTheOtherVideoPlaysUnfetched() throws Exception {
+        VideoContainer container = screenOff();
+        await(() -> ready(container));
+        String other = container.getCurrentHolder().video.getYoutubeId().equals(FOREST) ? CAT : FOREST;
+        String otherUrl = stored(other).getUrl() + "&kept=1";
+        store(realm -> stored(other).setUrl(otherUrl));
+        failCurrentStream(container);
+
+        await(() -> ready(container) && container.getCurrentHolder().video.getYoutubeId().equals(other));
+        assertEquals(1, container.getSectionCount());
+        assertEquals(otherUrl, stored(other).getUrl());
+    }
+
+    @Test
+    public void aLoneVideoWhoseStreamFailsIsDroppedAndReported() throws Exception {
+        store(realm -> stored(CAT).deleteFromRealm());
+        VideoContainer container = screenOff();
+        await(() -> ready(container));
+        failCurrentStream(container);
+        assertEquals(0, container.getSectionCount());
     }
 }

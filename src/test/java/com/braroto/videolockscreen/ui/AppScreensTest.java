@@ -222,6 +222,19 @@ public class AppScreensTest {
     }
 
     @Test
+    public void settingsKeepTheirValuesAcrossLeavingAndReturning() {
+        AppSettings.setRecommendVideoEnabled(app, false);
+        ActivityController<SettingActivity> controller = settings();
+        tap(controller.get(), 0);
+        controller.pause().stop().restart().start().resume();
+        idle();
+        assertTrue(SettingsPreferences.isLockscreenEnabled(app));
+        assertFalse(AppSettings.isRecommendVideoEnabled(app));
+        assertTrue(row(controller.get(), 0).toggleSwitch.isChecked());
+        assertFalse(row(controller.get(), 2).toggleSwitch.isChecked());
+    }
+
+    @Test
     public void feedbackWithNoEmailAppShowsASnackbar() {
         SettingActivity activity = settings().get();
         shadowOf(app).checkActivities(true);
