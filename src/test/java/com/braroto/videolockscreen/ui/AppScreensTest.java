@@ -27,6 +27,7 @@ import com.braroto.videolockscreen.catalogue.VideoServer;
 import com.braroto.videolockscreen.data.AppSettings;
 import com.braroto.videolockscreen.data.RealmHelper;
 import com.braroto.videolockscreen.data.YouTubeVideo;
+import com.braroto.videolockscreen.lockscreen.VideoContainerTest;
 import com.braroto.videolockscreen.service.LockscreenService;
 
 import org.junit.After;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppScreensTest {
@@ -277,7 +279,7 @@ public class AppScreensTest {
     }
 
     @Test
-    public void applyingKoreanKeepsItAndRestartsAtMain() {
+    public void applyingKoreanKeepsItAndRestartsAtMainInKorean() {
         LanguageSettingActivity activity = Robolectric.buildActivity(LanguageSettingActivity.class).setup().get();
         idle();
         assertEquals(View.GONE, activity.applyButton.getVisibility());
@@ -295,5 +297,13 @@ public class AppScreensTest {
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.getFlags());
         assertTrue(activity.isFinishing());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
+        assertEquals("시작", main.startButton.getText().toString());
+        VideoContainerTest.startLockScreen(app);
+        TextView date = (TextView) new VideoContainerTest().screenOff().findViewById(R.id.lbl_date);
+        Calendar today = Calendar.getInstance();
+        assertEquals((today.get(Calendar.MONTH) + 1) + "." + today.get(Calendar.DAY_OF_MONTH) + " "
+                + "일월화수목금토".charAt(today.get(Calendar.DAY_OF_WEEK) - 1), date.getText().toString());
     }
 }
