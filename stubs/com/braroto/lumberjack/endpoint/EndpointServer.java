@@ -44,25 +44,16 @@ public class EndpointServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        int code;
-        String answer;
-        if (!"POST".equals(exchange.getRequestMethod())) {
-            code = 405;
-            answer = "{\"error\":\"POST only\"}";
-        } else {
-            try {
-                JSONArray records = new JSONObject(read(exchange.getRequestBody())).getJSONArray("records");
-                append(records);
-                code = 200;
-                answer = new JSONObject().put("stored", records.length()).toString();
-            } catch (JSONException e) {
-                code = 400;
-                answer = "{\"error\":" + JSONObject.quote(e.getMessage()) + "}";
-            }
+        byte[] bytes;
+        try {
+            JSONArray records = new JSONObject(read(exchange.getRequestBody())).getJSONArray("records");
+            append(records);
+            bytes = new JSONObject().put("stored", records.length()).toString().getBytes(StandardCharsets.UTF_8);
+        } catch (JSONException e) {
+            throw new IOException(e);
         }
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(code, bytes.length);
+        exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

@@ -44,7 +44,7 @@ import java.util.regex.Pattern;
  * GET  /info?video_id=id             form-encoded details: status, title, author, thumbnail_url, cover_url, stream_map
  *                                    (comma-separated form-encoded url, type, size, bitrate, play); a "signed" video
  *                                    also has js (a script) and an s per stream; unknown id: 404, status=fail
- * GET|HEAD /stream/file?id=&amp;expire=[&amp;signature=]  the stream's bytes, with Range (206); 403 when expired or
+ * GET  /stream/file?id=&amp;expire=[&amp;signature=]  the stream's bytes, with Range (206); 403 when expired or
  *                                    the signature is wrong
  * GET  /image/file                   a thumbnail or cover
  * GET  /recommend?android_id=&amp;video= a page with the install link that carries these as referrer
@@ -56,7 +56,7 @@ public class VideoServer {
     static final long STREAM_LIFETIME = 6 * 60 * 60;
     /** Undoes the scrambling of a signed stream's s; sent as js with the video's details. */
     static final String SIGNATURE_SCRIPT = "function(s){return s.split('').reverse().join('')}";
-    private static final Pattern RANGE = Pattern.compile("bytes=(\\d*)-(\\d*)");
+    private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
 
     private final HttpServer server;
     private final File data;
@@ -236,17 +236,12 @@ public class VideoServer {
         long length = stream.length();
         String range = exchange.getRequestHeaders().getFirst("Range");
         Matcher m = range == null ? null : RANGE.matcher(range.trim());
-        if (m == null || !m.matches() || (m.group(1).isEmpty() && m.group(2).isEmpty())) {
+        if (m == null || !m.matches()) {
             sendFile(exchange, stream, "video/mp4", 200, 0, length - 1);
             return;
         }
-        long from = m.group(1).isEmpty() ? Math.max(0, length - Long.parseLong(m.group(2))) : Long.parseLong(m.group(1));
-        long to = m.group(1).isEmpty() || m.group(2).isEmpty() ? length - 1 : Math.min(Long.parseLong(m.group(2)), length - 1);
-        if (from >= length || from > to) {
-            exchange.getResponseHeaders().set("Content-Range", "bytes */" + length);
-            send(exchange, 416, "text/plain", "range not satisfiable");
-            return;
-        }
+        long from = Long.parseLong(m.group(1));
+        long to = m.group(2).isEmpty() ? length - 1 : Math.min(Long.parseLong(m.group(2)), length - 1);
         exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + length);
         sendFile(exchange, stream, "video/mp4", 206, from, to);
     }
@@ -256,7 +251,7 @@ public class VideoServer {
         return String.format("%08x", (id + "/" + file + "/" + expire).hashCode());
     }
 
-    /** Sends bytes from..to of the file (to -1: the whole file), only the headers for HEAD. */
+    /** Sends bytes from..to of the file (to -1: the whole file). */
     private static void sendFile(HttpExchange exchange, File file, String type, int code, long from, long to) throws IOException {
         try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
             long last = to < 0 ? in.length() - 1 : to;
@@ -274,12 +269,6 @@ public class VideoServer {
 
     private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
-        if ("HEAD".equals(exchange.getRequestMethod())) {
-            exchange.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
-            exchange.sendResponseHeaders(code, -1);
-            exchange.close();
-            return;
-        }
         exchange.sendResponseHeaders(code, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

@@ -4,9 +4,6 @@ package com.google.android.exoplayer;
 public abstract class MediaCodecTrackRenderer extends TrackRenderer {
 
     public static class DecoderInitializationException extends Exception {
-        public DecoderInitializationException(String message) {
-            super(message);
-        }
     }
 
     protected MediaCodecTrackRenderer(SampleSource source, String trackType) {

@@ -37,7 +37,6 @@ public class MultidirectionalViewPager extends ViewGroup
 	
 	BasePagerAdapter adapter;
 	int currentItem;
-	AdapterChangeListener adapterChangeListener;
 	
 	private final ArrayList<ItemInfo> items = new ArrayList<ItemInfo>();
 	private final ItemInfoComparator itemComparator = new ItemInfoComparator();
@@ -111,10 +110,6 @@ public class MultidirectionalViewPager extends ViewGroup
 			newAdapter.registerDataSetObserver(observer);
 			firstLayout = true;
 			requestLayout();
-		}
-		if(adapterChangeListener != null && oldAdapter != newAdapter)
-		{
-			adapterChangeListener.onAdapterChanged(oldAdapter, newAdapter);
 		}
 	}
 	

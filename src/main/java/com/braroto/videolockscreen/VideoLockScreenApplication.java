@@ -8,7 +8,6 @@ import com.braroto.lockscreen.LockScreenType;
 import com.braroto.lockscreen.platform.SettingsPreferences;
 import com.braroto.videolockscreen.data.AppSettings;
 import com.braroto.videolockscreen.lockscreen.LockScreenCallbacks;
-import com.braroto.videolockscreen.service.LockscreenService;
 import com.braroto.videolockscreen.service.TaskService;
 import com.braroto.videolockscreen.util.AnalyticsTracker;
 import com.braroto.videolockscreen.util.LocaleHelper;
@@ -32,7 +31,6 @@ public class VideoLockScreenApplication extends Application {
 
         LockScreenConfig config = LockScreenConfig.getInstance(this);
         config.setMode(LockScreenType.SYSTEM_VIEW);
-        config.setServiceName(LockscreenService.class);
         LockScreenManager.init(this, config);
         LockScreenManager.setLockType(SettingsPreferences.getLockType(this));
         LockScreenManager.setActive(SettingsPreferences.isLockscreenEnabled(this));

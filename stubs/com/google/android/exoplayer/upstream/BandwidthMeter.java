@@ -1,8 +1,5 @@
-// Stand-in for ExoPlayer r1.5's BandwidthMeter: estimates the bitrate of the transfers it sees.
+// Stand-in for ExoPlayer r1.5's BandwidthMeter: a TransferListener that the renderers are handed.
 package com.google.android.exoplayer.upstream;
 
 public interface BandwidthMeter extends TransferListener {
-    long NO_ESTIMATE = -1;
-
-    long getBitrateEstimate();
 }

@@ -1,51 +1,26 @@
-// Stand-in for ExoPlayer r1.5's DefaultBandwidthMeter: the estimate is the bitrate of the last
-// finished transfer, and each finished transfer is reported to the optional listener.
+// Stand-in for ExoPlayer r1.5's DefaultBandwidthMeter: its callers pass no listener and read no
+// estimate, so it only takes the transfers it is told of.
 package com.google.android.exoplayer.upstream;
 
 import android.os.Handler;
-import android.os.SystemClock;
 
 public final class DefaultBandwidthMeter implements BandwidthMeter {
 
     public interface EventListener {
-        void onBandwidthSample(int elapsedMs, long bytes, long bitrate);
     }
-
-    private final Handler eventHandler;
-    private final EventListener eventListener;
-    private long startMs;
-    private long bytes;
-    private volatile long bitrateEstimate = NO_ESTIMATE;
 
     public DefaultBandwidthMeter(Handler eventHandler, EventListener eventListener) {
-        this.eventHandler = eventHandler;
-        this.eventListener = eventListener;
     }
 
     @Override
-    public long getBitrateEstimate() {
-        return bitrateEstimate;
+    public void onTransferStart() {
     }
 
     @Override
-    public synchronized void onTransferStart() {
-        startMs = SystemClock.elapsedRealtime();
-        bytes = 0;
+    public void onBytesTransferred(int bytesTransferred) {
     }
 
     @Override
-    public synchronized void onBytesTransferred(int bytesTransferred) {
-        bytes += bytesTransferred;
-    }
-
-    @Override
-    public synchronized void onTransferEnd() {
-        final int elapsedMs = (int) (SystemClock.elapsedRealtime() - startMs);
-        final long sampleBytes = bytes;
-        if (elapsedMs > 0) bitrateEstimate = sampleBytes * 8000 / elapsedMs;
-        final long bitrate = bitrateEstimate;
-        if (eventHandler != null && eventListener != null) {
-            eventHandler.post(() -> eventListener.onBandwidthSample(elapsedMs, sampleBytes, bitrate));
-        }
+    public void onTransferEnd() {
     }
 }

@@ -11,9 +11,6 @@ public interface HttpDataSource extends UriDataSource {
         public static final int TYPE_OPEN = 1;
         public static final int TYPE_READ = 2;
 
-        public final int type;
-        public final DataSpec dataSpec;
-
         public HttpDataSourceException(String message, DataSpec dataSpec, int type) {
             this(message, null, dataSpec, type);
         }
@@ -24,17 +21,12 @@ public interface HttpDataSource extends UriDataSource {
 
         public HttpDataSourceException(String message, IOException cause, DataSpec dataSpec, int type) {
             super(message, cause);
-            this.dataSpec = dataSpec;
-            this.type = type;
         }
     }
 
     final class InvalidContentTypeException extends HttpDataSourceException {
-        public final String contentType;
-
         public InvalidContentTypeException(String contentType, DataSpec dataSpec) {
             super("Invalid content type: " + contentType, dataSpec, TYPE_OPEN);
-            this.contentType = contentType;
         }
     }
 

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.braroto.videolockscreen.lockscreen.VideoContainerTest;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -18,8 +20,6 @@ import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 
-import java.lang.reflect.Field;
-
 @RunWith(RobolectricTestRunner.class)
 public class RealmHelperTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -28,9 +28,7 @@ public class RealmHelperTest {
     @After
     public void forgetConfiguration() throws Exception {
         // RealmHelper caches its configuration for the process; each test starts from the build.
-        Field configuration = RealmHelper.class.getDeclaredField("configuration");
-        configuration.setAccessible(true);
-        configuration.set(null, null);
+        VideoContainerTest.clearSingletons();
         VideoRealmMigration.schemaVersion = 0;
     }
 

@@ -1,7 +1,6 @@
 package com.braroto.videolockscreen.player;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +8,6 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.braroto.videolockscreen.util.FormatSelector;
-import com.braroto.videolockscreen.util.VideoQuality;
 import com.google.android.exoplayer.ExoPlayer;
 import com.google.android.exoplayer.MediaFormat;
 
@@ -105,36 +102,6 @@ public class VideoPlayerTest {
         assertEquals(ExoPlayer.STATE_READY, player.getPlaybackState());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals(400, player.getCurrentPosition());
-    }
-
-    @Test
-    public void theQualityPicksTheLargestTrackWithinItsBitrate() throws Exception {
-        // 640x360 at 2 Mbit/s and 320x180 at 0.8 Mbit/s, each 100 ms long.
-        String url = server.serve("/two.mp4", mp4(new int[]{640, 360, 25000}, new int[]{320, 180, 10000}), false);
-        play(new HttpVideoSource(context, "test", url, null));
-        await(() -> player.getPlaybackState() == ExoPlayer.STATE_READY);
-
-        MediaFormat hd = player.getTrackFormat(0, 0);
-        MediaFormat sd = player.getTrackFormat(0, 1);
-        assertEquals(2000000, hd.bitrate);
-        assertEquals(800000, sd.bitrate);
-        assertSame(sd, FormatSelector.selectFormat(VideoQuality.NORMAL, hd, sd));
-        assertSame(hd, FormatSelector.selectFormat(VideoQuality.HIGH, hd, sd));
-
-        player.selectTrack(0, 1);
-        await(() -> saw("onVideoSizeChanged [320, 180"));
-        assertEquals(1, player.getSelectedTrack(0));
-    }
-
-    @Test
-    public void aMissingStreamEndsInTheErrorPath() throws Exception {
-        play(new HttpVideoSource(context, "test", server.serve("/gone.mp4", null, true), null));
-        await(() -> saw("onError"));
-
-        assertTrue(events.toString(), saw("onSourceError [0, com.google.android.exoplayer.upstream."
-                + "HttpDataSource$InvalidResponseCodeException: Response code: 404"));
-        assertTrue(saw("onPlayerError"));
-        assertEquals(ExoPlayer.STATE_IDLE, player.getPlaybackState());
     }
 
     @Test

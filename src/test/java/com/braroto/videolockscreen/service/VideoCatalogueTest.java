@@ -15,6 +15,7 @@ import com.braroto.videolockscreen.catalogue.VideoServer;
 import com.braroto.videolockscreen.data.AppSettings;
 import com.braroto.videolockscreen.data.RealmHelper;
 import com.braroto.videolockscreen.data.YouTubeVideo;
+import com.braroto.videolockscreen.lockscreen.VideoContainerTest;
 import com.braroto.videolockscreen.util.VideoApi;
 import com.braroto.videolockscreen.util.VideoQuality;
 import com.braroto.videolockscreen.util.YouTubeInfo;
@@ -28,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -48,9 +48,7 @@ public class VideoCatalogueTest {
         // What the application's start asked of TaskService: the recommendations' update.
         startedByApp = nextTask();
         // RealmHelper keeps its configuration for the process; each test opens this test's file.
-        Field configuration = RealmHelper.class.getDeclaredField("configuration");
-        configuration.setAccessible(true);
-        configuration.set(null, null);
+        VideoContainerTest.clearSingletons();
         server = new VideoServer(app.getString(R.string.video_api_url), DATA);
     }
 

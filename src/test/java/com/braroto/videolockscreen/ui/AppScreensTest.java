@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.braroto.lockscreen.BlockWindowManager;
 import com.braroto.lockscreen.LockScreenManager;
 import com.braroto.lockscreen.LockScreenViewManager;
 import com.braroto.lockscreen.NbtLockScreenHiddenActivity;
@@ -51,8 +50,7 @@ public class AppScreensTest {
 
     @Before
     public void start() throws Exception {
-        setStatic(RealmHelper.class, "configuration", null);
-        setStatic(BlockWindowManager.class, "instance", null);
+        VideoContainerTest.clearSingletons();
         LockScreenManager.setOverlayShown(false);
         LockScreenViewManager.clearInstance();
         server = new VideoServer(app.getString(R.string.video_api_url), new File("stubs/video-service-data"));
