@@ -11,11 +11,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
@@ -46,7 +44,7 @@ public class EndpointServer {
     private void handle(HttpExchange exchange) throws IOException {
         byte[] bytes;
         try {
-            JSONArray records = new JSONObject(read(exchange.getRequestBody())).getJSONArray("records");
+            JSONArray records = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("records");
             append(records);
             bytes = new JSONObject().put("stored", records.length()).toString().getBytes(StandardCharsets.UTF_8);
         } catch (JSONException e) {
@@ -66,15 +64,6 @@ public class EndpointServer {
                 out.write('\n');
             }
         }
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            bytes.write(buffer, 0, n);
-        }
-        return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
     }
 
     public static void main(String[] args) throws IOException {

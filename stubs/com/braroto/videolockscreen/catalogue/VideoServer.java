@@ -11,10 +11,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.net.InetSocketAddress;
@@ -97,7 +95,7 @@ public class VideoServer {
             } else if (path.equals("/api/recommended")) {
                 sendList(exchange, base, byIds(catalogue, catalogue.getJSONArray("recommended")));
             } else if (path.equals("/api/unavailable") && "POST".equals(exchange.getRequestMethod())) {
-                String id = parse(read(exchange.getRequestBody())).get("id");
+                String id = parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).get("id");
                 boolean known = find(catalogue, id) != null;
                 if (known) {
                     reported.add(id);
@@ -286,15 +284,6 @@ public class VideoServer {
 
     private static String encode(String value) throws IOException {
         return URLEncoder.encode(value, "UTF-8");
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            bytes.write(buffer, 0, n);
-        }
-        return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
     }
 
     public static void main(String[] args) throws IOException {
