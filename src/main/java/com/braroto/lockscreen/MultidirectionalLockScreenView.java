@@ -100,7 +100,8 @@ public abstract class MultidirectionalLockScreenView extends LockScreenContainer
     }
 
     public void layoutWidgets() {
-        if (this.orientation == 0) {
+        // The pager that setOrientation added: multidirectional paging swaps the two.
+        if ((this.orientation == 0) != this.multidirectionalEnabled) {
             this.rootLayer.removeView(pager);
         } else {
             this.rootLayer.removeView(multidirectionalPager);

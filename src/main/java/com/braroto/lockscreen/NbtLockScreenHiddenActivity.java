@@ -148,6 +148,10 @@ public class NbtLockScreenHiddenActivity extends android.support.v7.app.AppCompa
         if (event.getKeyCode() != 4) {
             return super.dispatchKeyEvent(event);
         }
+        // A press sends a down and an up; only the up is forwarded.
+        if (event.getAction() != KeyEvent.ACTION_UP) {
+            return false;
+        }
         try {
             LockScreenViewManager.getInstance(this).getLockScreenView().dispatchBackButton();
             return false;

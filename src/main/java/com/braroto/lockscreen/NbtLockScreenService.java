@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -29,6 +30,7 @@ public class NbtLockScreenService extends Service implements SensorEventListener
     public static List<BundleHandler> actionListeners = new ArrayList<BundleHandler>();
     private boolean foregroundPending = true;
     private boolean proximityNear = false;
+    private NbtLockScreenReceiver actionReceiver;
     private static String[] voicemailPackages = { "com.tmobile.vvm.application", "com.att.um.androidvmv","com.metropcs.service.vvm", "com.motorola.vvm","com.htc.vvm", "com.samsung.vvm", "com.vzw.vvm.androidclient" };
     
     @Override
@@ -40,6 +42,9 @@ public class NbtLockScreenService extends Service implements SensorEventListener
     public void onCreate() {
         startForegroundService();
         registerActionReceiver();
+        // The proximity sensor tells onSensorChanged when the phone is at the ear.
+        SensorManager sensors = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
+        sensors.registerListener(this, sensors.getDefaultSensor(Sensor.TYPE_PROXIMITY), SensorManager.SENSOR_DELAY_NORMAL);
         super.onCreate();
     }
 
@@ -136,7 +141,8 @@ public class NbtLockScreenService extends Service implements SensorEventListener
 				Object oClent = null;
 				cClent = Class.forName(className);
 				oClent = cClent.newInstance();
-				registerReceiver((NbtLockScreenReceiver) oClent, intentFilter);
+				actionReceiver = (NbtLockScreenReceiver) oClent;
+				registerReceiver(actionReceiver, intentFilter);
 			} catch (Exception ex) {
 			}
 		}
@@ -145,6 +151,10 @@ public class NbtLockScreenService extends Service implements SensorEventListener
     @Override
     public void onDestroy() {
         stopForegroundService();
+        ((SensorManager) getSystemService(Context.SENSOR_SERVICE)).unregisterListener(this);
+        if (actionReceiver != null) {
+            unregisterReceiver(actionReceiver);
+        }
         super.onDestroy();
     }
 

@@ -62,7 +62,7 @@ public final class NotificationService extends NotificationListenerService {
 						icon = notify.extras.getParcelable(Notification.EXTRA_LARGE_ICON);
 					Drawable smallIcon = null;
 					try {
-						smallIcon = getResources().getDrawable(notify.icon);
+						smallIcon = getPackageManager().getResourcesForApplication(packageName).getDrawable(notify.icon);
 					} catch (Exception e) {
 						Logger.error(TAG, "getting drawable exception " + e.toString());
 					}
@@ -90,7 +90,7 @@ public final class NotificationService extends NotificationListenerService {
 			if (delta <= 1000) {
 				String text = extractText(sbn.getNotification());
 				String lastText = extractText(lastNotification.getNotification());
-				if (text.equals(lastText) || text.contains(lastText)) {
+				if (text.equals(lastText) || (!lastText.isEmpty() && text.contains(lastText))) {
 					result = true;
 				}
 			}

@@ -3,6 +3,7 @@ package com.braroto.lockscreen;
 import android.os.Bundle;
 import android.support.v4.view.AccessibilityDelegateCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v4.view.accessibility.AccessibilityEventCompat;
 import android.support.v4.view.accessibility.AccessibilityNodeInfoCompat;
 import android.support.v4.view.accessibility.AccessibilityRecordCompat;
 import android.view.View;
@@ -26,7 +27,7 @@ class PagerAccessibilityDelegate extends AccessibilityDelegateCompat
 		super.onInitializeAccessibilityEvent(host, event);
 		event.setClassName(ViewPager.class.getName());
 		
-		AccessibilityRecordCompat record = AccessibilityRecordCompat.obtain();
+		AccessibilityRecordCompat record = AccessibilityEventCompat.asRecord(event);
 		record.setScrollable(canScroll());
 		
 		if(event.getEventType() == AccessibilityEvent.TYPE_VIEW_SCROLLED && pager.adapter != null)

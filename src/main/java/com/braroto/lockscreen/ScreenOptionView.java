@@ -29,6 +29,10 @@ public class ScreenOptionView extends LinearLayout {
 		// Back never reaches super, so child views never see it, and the method returns false. If
 		// forwarding throws, the exception is only logged.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+            // A press sends a down and an up; only the up is forwarded.
+            if (event.getAction() != KeyEvent.ACTION_UP) {
+                return intercept;
+            }
             try {
                 LockScreenViewManager.getInstance(context).getLockScreenView().dispatchBackButton();
             } catch (Exception ex) {

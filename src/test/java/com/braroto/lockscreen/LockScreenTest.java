@@ -7,25 +7,34 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.accessibility.AccessibilityEvent;
 
 import com.braroto.lockscreen.util.NotificationCallback;
 import com.braroto.lockscreen.util.NotificationServiceHelper;
@@ -39,13 +48,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowKeyguardManager;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -54,13 +68,22 @@ public class LockScreenTest {
 
     /** The smallest container the app could name: three sections of one row each. */
     public static class Sections extends MultidirectionalLockScreenView {
+        static boolean multidirectional;
+        static int backPresses;
+
         public Sections(Context context) {
             super(context);
         }
 
         @Override public void onShow() {
+            setMultidirectionalEnable(multidirectional);
             super.onShow();
             setOrientation(1);
+        }
+
+        @Override public void dispatchBackButton() {
+            backPresses++;
+            super.dispatchBackButton();
         }
 
         @Override public int getRowCount(int section) { return 1; }
@@ -87,6 +110,8 @@ public class LockScreenTest {
         LockScreenManager.addCallback(new LockScreenCallbacks());
         LockScreenManager.setActive(true);
         shadowOf(app).clearStartedServices();
+        Sections.multidirectional = false;
+        Sections.backPresses = 0;
     }
 
     /** The lock-screen windows, leaving out the hidden activity's own window. */
@@ -126,7 +151,7 @@ public class LockScreenTest {
     }
 
     @Test
-    public void forwardedScreenOffLaunchesTheConfiguredActivity() {
+    public void forwardedScreenOffLaunchesTheConfiguredActivityUnlessVoicemailPlaysAtTheEar() {
         LockScreenConfig.getInstance(app).setActivityName(NullAcitivy.class);
         new NbtLockScreenReceiver().onReceive(app, new Intent(Intent.ACTION_SCREEN_OFF));
         Intent forwarded = shadowOf(app).getNextStartedService();
@@ -134,6 +159,17 @@ public class LockScreenTest {
 
         Robolectric.buildService(LockscreenService.class, forwarded).create().startCommand(0, 1);
         assertEquals(NullAcitivy.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        ActivityManager.RunningAppProcessInfo voicemail = new ActivityManager.RunningAppProcessInfo();
+        voicemail.processName = "com.samsung.vvm";
+        shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(voicemail));
+        SensorManager sensors = app.getSystemService(SensorManager.class);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY));
+        ServiceController<LockscreenService> atTheEar = Robolectric.buildService(LockscreenService.class, forwarded).create();
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(sensors.getDefaultSensor(Sensor.TYPE_PROXIMITY)).setValues(new float[]{0}).build());
+        atTheEar.startCommand(0, 1);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -207,9 +243,53 @@ public class LockScreenTest {
         assertEquals(1600, pager.getScrollY());
         assertFalse(pager.canScrollInDirection(1));
 
+        AccessibilityEvent scrolled = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_VIEW_SCROLLED);
+        pager.onInitializeAccessibilityEvent(scrolled);
+        assertTrue(scrolled.isScrollable());
+        assertEquals(3, scrolled.getItemCount());
+        assertEquals(2, scrolled.getFromIndex());
+
         pager.setScrollEnabled(false);
         drag(pager, 100, 700);
         assertEquals(2, container.getCurrentIndexPath().section);
+    }
+
+    @Test
+    public void multidirectionalPagingShowsTheOtherPagerForEachOrientation() {
+        Sections.multidirectional = true;
+        LockScreenManager.onLockRequested();
+        Sections container = shownContainer();
+        assertSame(container.rootLayer, MultidirectionalLockScreenView.pager.getParent());
+        assertNull(MultidirectionalLockScreenView.multidirectionalPager.getParent());
+
+        container.setOrientation(0);
+        assertSame(container.rootLayer, MultidirectionalLockScreenView.multidirectionalPager.getParent());
+        assertNull(MultidirectionalLockScreenView.pager.getParent());
+    }
+
+    @Test
+    public void aRepeatedRefreshLeavesOneContainer() {
+        LockScreenManager.onLockRequested();
+        LockScreenViewManager.getInstance(app).refreshView();
+        ViewGroup container = (ViewGroup) overlays().get(0).findViewById(R.id.view_container);
+        assertEquals(1, container.getChildCount());
+        assertSame(LockScreenViewManager.getInstance(app).getLockScreenView(), shownContainer());
+    }
+
+    @Test
+    public void aBackPressReachesTheContainerOnce() {
+        LockScreenManager.onLockRequested();
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        KeyEvent up = KeyEvent.changeAction(down, KeyEvent.ACTION_UP);
+        ScreenOptionView block = new ScreenOptionView(app);
+        block.dispatchKeyEvent(down);
+        block.dispatchKeyEvent(up);
+        assertEquals(1, Sections.backPresses);
+
+        NbtLockScreenHiddenActivity hidden = Robolectric.buildActivity(NbtLockScreenHiddenActivity.class).setup().get();
+        hidden.dispatchKeyEvent(down);
+        hidden.dispatchKeyEvent(up);
+        assertEquals(2, Sections.backPresses);
     }
 
     @Test
@@ -222,20 +302,28 @@ public class LockScreenTest {
     }
 
     @Test
-    public void notificationFromASharingAppReachesTheCallback() {
+    public void notificationFromASharingAppReachesTheCallbackWithThatAppsIcon() {
         Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain");
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new android.content.pm.ActivityInfo();
         info.activityInfo.packageName = "com.example.chat";
         info.activityInfo.name = "Share";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(share, info);
+        PackageInfo chat = new PackageInfo();
+        chat.packageName = "com.example.chat";
+        shadowOf(app.getPackageManager()).installPackage(chat);
+        final Drawable chatIcon = new ColorDrawable(Color.GREEN);
+        ShadowPackageManager.resources.put("com.example.chat", new Resources(app.getAssets(), null, null) {
+            @Override public Drawable getDrawable(int id) { return id == R.drawable.ic_notification ? chatIcon : null; }
+        });
         Robolectric.setupService(NotificationService.class);
-        final String[] got = new String[2];
+        final Object[] got = new Object[3];
         NotificationServiceHelper.setCallback(new NotificationCallback() {
             @Override public void onNotification(int id, long postTime, String title, String packageName, String text,
                     PendingIntent pendingIntent, Bitmap bitmap, Drawable icon) {
                 got[0] = title;
                 got[1] = packageName;
+                got[2] = icon;
             }
         });
         Notification notification = new Notification.Builder(app).setContentTitle("Anna").setContentText("hi")
@@ -244,5 +332,6 @@ public class LockScreenTest {
                 1, null, 0, 0, 0, notification, Process.myUserHandle(), 1000L));
         assertEquals("Anna", got[0]);
         assertEquals("com.example.chat", got[1]);
+        assertSame(chatIcon, got[2]);
     }
 }

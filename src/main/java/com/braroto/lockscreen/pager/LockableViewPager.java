@@ -104,7 +104,10 @@ public class LockableViewPager extends ViewPager {
 
     public void setScrollDurationFactor (double factor) {
 
-        this.scroller.setDurationFactor(factor);
+        // Without the installed scroller the default durations stay.
+        if (this.scroller != null) {
+            this.scroller.setDurationFactor(factor);
+        }
 
     }
 

@@ -132,10 +132,11 @@ public class SettingsActivity  extends AppCompatActivity {
 
     /**
      * Only the drawn alpha changes, and fillAfter keeps it. The visibility property is never set,
-     * so a faded-out view keeps its space and still takes touches. Any value but VISIBLE fades
-     * out.
+     * so a faded-out view keeps its space; it is disabled, so it takes no clicks. Any value but
+     * VISIBLE fades out.
      */
     public static void fadeView(View view, long duration, int visibility_to) {
+        view.setEnabled(visibility_to == View.VISIBLE);
         AlphaAnimation animation = null;
         if ( visibility_to == View.VISIBLE ) {
 

@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -57,18 +59,28 @@ public class SettingsTest {
         return ((RadioButton) list.getAdapter().getView(position, null, list).findViewById(R.id.radio_button)).isChecked();
     }
 
+    private static void tap(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void settingsShowTheAppAndTheSwitchTurnsTheLockScreenOnAndOff() {
+    public void settingsShowTheAppAndTheSwitchShownInTheCollapsedBarTurnsTheLockScreenOnAndOff() {
         SettingsActivity activity = openSettings();
         assertEquals(activity.getString(R.string.app_name),
                 ((TextView) activity.findViewById(R.id.lbl_app_name)).getText().toString());
 
         LPSwitch lockscreen = (LPSwitch) activity.findViewById(R.id.switch_lockscreen);
         assertFalse(lockscreen.isChecked());
-        lockscreen.performClick();
+        tap(lockscreen);
+        assertFalse(SettingsPreferences.isLockscreenEnabled(activity));
+
+        activity.updateTitleVisibility(1f);
+        tap(lockscreen);
         assertTrue(SettingsPreferences.isLockscreenEnabled(activity));
         assertTrue(LockScreenManager.isActive());
-        lockscreen.performClick();
+        tap(lockscreen);
         assertFalse(SettingsPreferences.isLockscreenEnabled(activity));
         assertFalse(LockScreenManager.isActive());
     }
@@ -112,5 +124,11 @@ public class SettingsTest {
         assertTrue(toggle(reopened, 1).isChecked());
         assertFalse(toggle(reopened, 2).isChecked());
         assertFalse(toggle(reopened, 3).isChecked());
+
+        // A holder recycled from these four rows shows the locale section's two.
+        RecyclerView list = (RecyclerView) reopened.findViewById(R.id.contents);
+        SettingsSectionViewHolder recycled = (SettingsSectionViewHolder) list.findViewHolderForAdapterPosition(1);
+        list.getAdapter().onBindViewHolder(recycled, 2);
+        assertEquals(2, recycled.contents.getChildCount());
     }
 }

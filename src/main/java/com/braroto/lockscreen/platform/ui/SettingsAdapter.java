@@ -89,10 +89,13 @@ public class SettingsAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * Adds rows until the section holds at least itemCount of them; rows that already exist are
-     * reused, never removed.
+     * Adds rows until the section holds itemCount of them; rows that already exist are reused, and
+     * rows past itemCount, left from a recycled section, are removed.
      */
     private void ensureItemViews(SettingsSectionViewHolder holder, int itemCount) {
+        if (holder.contents.getChildCount() > itemCount) {
+            holder.contents.removeViews(itemCount, holder.contents.getChildCount() - itemCount);
+        }
         while (holder.contents.getChildCount() < itemCount) {
             View v = inflater.inflate(R.layout.settings_item, holder.contents, false);
             SettingsItemViewHolder vh = new SettingsItemViewHolder(v);
