@@ -54,9 +54,9 @@ class AnalyticsWorker {
         // The first call has no earlier timestamp, so only the time and count are updated.
         if (lastEventTime > 0) {
             long newInterval = now - lastEventTime;
-            // Running mean of gaps between events: average 2000 over 3 events plus a new gap of
-            // 6000 gives (6000 + 2000*3)/4 = 3000.
-            averageIntervalMs = (newInterval + (averageIntervalMs * eventCount)) / eventsPlusOne;
+            // Running mean of gaps between events, one fewer than the events: average 2000 over 3
+            // gaps plus a new gap of 6000 gives (6000 + 2000*3)/4 = 3000.
+            averageIntervalMs = (newInterval + (averageIntervalMs * (eventCount - 1))) / eventCount;
         }
         long intervalSeconds = averageIntervalMs/1000;
         lastEventTime = now;
