@@ -60,8 +60,9 @@ final class PlayerStateListener implements PlayerEventListener {
         Logger.info(LOG_TAG, "onVideoSizeChanged(%d, %d, %d, %f)", width, height, unappliedRotationDegrees, pixelWidthHeightRatio);
 
         float rootRatio = (float)container.getRootView().getWidth() / container.getRootView().getHeight();
-        // Pixel aspect counts: 1280x720 at 1.0 gives 1.778, and a 1080x1920 root gives 0.5625.
-        float videoRatio = (float)width * pixelWidthHeightRatio / height;
+        // Pixel aspect counts: 1280x720 at 1.0 gives 1.778, and a 1080x1920 root gives 0.5625. A
+        // height of 0 gives 1.
+        float videoRatio = height == 0 ? 1 : (float)width * pixelWidthHeightRatio / height;
 
         String youtubeId = holder.video.getYoutubeId();
         Logger.info(LOG_TAG, "Ratio root: %f, video: %f", rootRatio, videoRatio);

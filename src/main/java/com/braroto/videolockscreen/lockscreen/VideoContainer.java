@@ -203,6 +203,9 @@ public class VideoContainer extends MultidirectionalLockScreenView {
                 releasePlayer();
             }
             hideOverlay();
+            // hideOverlay's onSetup prepares a player again, which is not kept while the screen is
+            // off.
+            releasePlayer();
             hideTutorial();
             // The watchers are created in onShow. Before that, these calls throw and land in the
             // catch below.
@@ -801,14 +804,19 @@ public class VideoContainer extends MultidirectionalLockScreenView {
         VideoHolder addedHolder = new VideoHolder();
         addedHolder.video = realm.copyFromRealm(addedVideo);
         addedHolder.ended = true;
+        addedHolder.aspectRatio = addedHolder.video.getAspectRatio();
 
         // put the new video first and shift the others by one
         SparseArray<VideoHolder> newHolders = new SparseArray<>();
-        // Example: keys 0, 1, 2 become 1, 2, 3, with the new video at 0. current is not changed.
+        // Example: keys 0, 1, 2 become 1, 2, 3, with the new video at 0. current moves by one too,
+        // so it stays on the same video, as removeVideo keeps it.
         newHolders.put(0, addedHolder);
         for (int i = 0; i < holders.size(); i++) {
             int key = holders.keyAt(i);
             newHolders.put(key+1, holders.get(key));
+        }
+        if (holders.size() > 0) {
+            current++;
         }
         holders = newHolders;
 

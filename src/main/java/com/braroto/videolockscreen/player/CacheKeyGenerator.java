@@ -1,5 +1,6 @@
 package com.braroto.videolockscreen.player;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -10,7 +11,8 @@ import java.util.Map;
 class CacheKeyGenerator implements com.danikula.videocache.file.FileNameGenerator {
 
     private final com.danikula.videocache.file.Md5FileNameGenerator defaultKeyGenerator = new com.danikula.videocache.file.Md5FileNameGenerator();
-    private final Map<String, String> urlOverrides = new HashMap<>();
+    // Synchronized: overrides are put on the main thread while the proxy's threads look keys up.
+    private final Map<String, String> urlOverrides = Collections.synchronizedMap(new HashMap<String, String>());
 
     @Override
     public String generate(String url) {

@@ -149,7 +149,7 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Requires selectedVideoIndex to be set. Marking the app as started makes the next launch of
-     * MainActivity forward to SettingActivity.
+     * MainActivity forward to SettingActivity, as this one does now.
      */
     final void saveVideoAndFinish() {
         AnalyticsTracker.trackEvent("btn_start", getScreenName(), new Object[]{
@@ -159,5 +159,7 @@ public class MainActivity extends BaseActivity {
         SettingsPreferences.setLockscreenEnabled(this, true);
         AppSettings.setStart(this, true);
         LockScreenManager.onLockRequested();
+        startActivity(new Intent(this, SettingActivity.class));
+        finish();
     }
 }

@@ -18,6 +18,7 @@ public class JsBridge {
     public void onResult(int requestId, String value) {
         synchronized (JsEvaluator.lock) {
             JsEvaluator.results.put(requestId, value);
+            JsEvaluator.lock.notifyAll();
         }
     }
 }

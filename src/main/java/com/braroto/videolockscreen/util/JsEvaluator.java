@@ -13,8 +13,8 @@ import com.crashlytics.android.Crashlytics;
 import com.braroto.lockscreen.util.Logger;
 
 /**
- * Runs a script in one shared hidden WebView and blocks the calling thread until a page finishes
- * loading or 60 seconds pass.
+ * Runs a script in one shared hidden WebView and blocks the calling thread until the script's
+ * result comes or 60 seconds pass. On the main looper it doesn't block, and gives null.
  */
 @SuppressLint("SetJavaScriptEnabled") public class JsEvaluator {
 
@@ -84,12 +84,19 @@ import com.braroto.lockscreen.util.Logger;
             }
 
             synchronized (lock) {
-                // Resumes on the next onPageFinished notify or after 60000 ms.
-                lock.wait(60000);
+                // Waits until this call's result is stored or 60000 ms pass; each stored result and
+                // each finished page wakes every waiting call to check its own. The main looper
+                // doesn't wait, since the page loads on it.
+                long deadline = begin + 60000;
+                long remaining;
+                while (results.indexOfKey(requestId) < 0 && Looper.myLooper() != Looper.getMainLooper()
+                        && (remaining = deadline - System.currentTimeMillis()) > 0) {
+                    lock.wait(remaining);
+                }
+                result = results.get(requestId);
+                // Removing the entry keeps results from growing with each call.
+                results.delete(requestId);
             }
-            result = results.get(requestId);
-            // Removing the entry keeps results from growing with each call.
-            results.delete(requestId);
 
             // A missing result is logged to Crashlytics as a timeout without throwing, and the
             // caller gets null.

@@ -7,7 +7,7 @@ import android.webkit.WebViewClient;
 import com.braroto.lockscreen.util.Logger;
 
 /**
- * onPageFinished wakes one thread waiting on JsEvaluator.lock. pageLoading is true between page
+ * onPageFinished wakes every thread waiting on JsEvaluator.lock. pageLoading is true between page
  * start and page finish.
  */
 final class JsWebViewClient extends WebViewClient {
@@ -24,7 +24,7 @@ final class JsWebViewClient extends WebViewClient {
         Logger.info(JsEvaluator.tag, "onPageFinished");
         JsEvaluator.pageLoading = false;
         synchronized (JsEvaluator.lock) {
-            JsEvaluator.lock.notify();
+            JsEvaluator.lock.notifyAll();
         }
         super.onPageFinished(view, url);
     }

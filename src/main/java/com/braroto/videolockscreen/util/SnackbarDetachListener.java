@@ -10,7 +10,10 @@ final class SnackbarDetachListener implements View.OnAttachStateChangeListener {
 
     @Override
     public void onViewDetachedFromWindow(View v) {
-        // Clearing the shared reference stops dismiss from acting on a snackbar already gone.
-        SnackbarUtils.snackbar = null;
+        // Clearing the shared reference stops dismiss from acting on a snackbar already gone; a
+        // newer snackbar shown since stays.
+        if (SnackbarUtils.snackbar != null && SnackbarUtils.snackbar.getView() == v) {
+            SnackbarUtils.snackbar = null;
+        }
     }
 }

@@ -124,8 +124,10 @@ public class VideoContainerTest {
         return views;
     }
 
-    public VideoContainer screenOff() {
+    /** Turns the screen off, which shows the lock screen, and on again, as before using it. */
+    public VideoContainer screenOffAndOn() {
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         shadowOf(Looper.getMainLooper()).idle();
         List<View> views = overlays();
         assertEquals(1, views.size());
@@ -175,7 +177,7 @@ public class VideoContainerTest {
 
     @Test
     public void screenOffShowsAPagePerStoredVideoToSwipeBetween() throws Exception {
-        VideoContainer container = screenOff();
+        VideoContainer container = screenOffAndOn();
         assertEquals(2, container.getSectionCount());
         MultidirectionalViewPager pager = find(container, MultidirectionalViewPager.class, new ArrayList<>()).get(0);
         assertEquals(2, find(pager, com.braroto.videolockscreen.ui.view.BlurImageView.class, new ArrayList<>()).size());
@@ -189,8 +191,36 @@ public class VideoContainerTest {
     }
 
     @Test
+    public void anAddedVideoComesFirstWithItsAspectRatioAndTheSelectedOneStaysSelected() throws Exception {
+        VideoContainer container = screenOffAndOn();
+        swipeUp(find(container, MultidirectionalViewPager.class, new ArrayList<>()).get(0));
+        String selected = container.getCurrentHolder().video.getYoutubeId();
+        String dawn = "D7mC1tyDawn";
+        assertTrue(YouTubeInfo.prepareVideo(app, YouTubeInfo.fetchVideo(dawn)));
+
+        container.addVideo(dawn, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        VideoHolder added = container.getHolders().get(0);
+        assertEquals(dawn, added.video.getYoutubeId());
+        assertEquals(stored(dawn).getAspectRatio(), added.aspectRatio, 1e-6);
+        assertEquals(selected, container.getCurrentHolder().video.getYoutubeId());
+    }
+
+    @Test
+    public void screenOffReleasesThePlayerAndScreenOnBuildsItAgain() {
+        VideoContainer container = screenOffAndOn();
+        assertTrue(container.getPlayer() != null);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, container.getPlayer());
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(container.getPlayer() != null);
+    }
+
+    @Test
     public void pressingTheCoverPlaysAndReleasingPauses() throws Exception {
-        VideoContainer container = screenOff();
+        VideoContainer container = screenOffAndOn();
         VideoHolder holder = container.getCurrentHolder();
         await(() -> ready(container) && holder.blurView.getDrawable() != null);
 
@@ -207,7 +237,7 @@ public class VideoContainerTest {
 
     @Test
     public void slidingTheIndicatorOntoTheUnlockTargetUnlocks() {
-        VideoContainer container = screenOff();
+        VideoContainer container = screenOffAndOn();
         View indicator = container.findViewById(R.id.view_indicator);
         View unlock = container.findViewById(R.id.img_unlock);
         float half = indicator.getWidth() / 2f;
@@ -246,7 +276,7 @@ public class VideoContainerTest {
     @Test
     public void postedNotificationsListNewestFirstAndATapSendsItsIntentAndUnlocks() throws Exception {
         enableNotifications();
-        VideoContainer container = screenOff();
+        VideoContainer container = screenOffAndOn();
 
         for (String name : new String[]{"Anna", "Ben"}) {
             postNotification(name);
@@ -264,7 +294,7 @@ public class VideoContainerTest {
 
     @Test
     public void theClockShowsTodaysWeekday() {
-        VideoContainer container = screenOff();
+        VideoContainer container = screenOffAndOn();
         Date now = new Date();
         TextView date = (TextView) container.findViewById(R.id.lbl_date);
         assertEquals(new SimpleDateFormat("M.d EEE", Locale.US).format(now), date.getText().toString());
@@ -275,7 +305,7 @@ public class VideoContainerTest {
         store(realm -> {
             for (YouTubeVideo video : realm.where(YouTubeVideo.class).findAll()) video.setAspectRatio(1);
         });
-        VideoContainer container = screenOff();
+        VideoContainer container = screenOffAndOn();
         await(() -> ready(container));
         String id = container.getCurrentHolder().video.getYoutubeId();
         await(() -> stored(id).getAspectRatio() != 1);
@@ -298,7 +328,7 @@ public class VideoContainerTest {
                         video.setQuality(quality);
                     }
                 });
-                VideoContainer container = screenOff();
+                VideoContainer container = screenOffAndOn();
                 await(() -> ready(container));
                 assertEquals(quality == VideoQuality.NORMAL ? 1 : 2, container.getPlayer().getSelectedTrack(0));
                 container.onUnlockEvent(null);
@@ -324,7 +354,7 @@ public class VideoContainerTest {
 
     @Test
     public void aStreamThatAnswers404IsDroppedAndReportedAndTheOtherVideoPlaysUnfetched() throws Exception {
-        VideoContainer container = screenOff();
+        VideoContainer container = screenOffAndOn();
         await(() -> ready(container));
         String other = container.getCurrentHolder().video.getYoutubeId().equals(FOREST) ? CAT : FOREST;
         String otherUrl = stored(other).getUrl() + "&kept=1";
@@ -339,7 +369,7 @@ public class VideoContainerTest {
     @Test
     public void aLoneVideoWhoseStreamFailsIsDroppedAndReported() throws Exception {
         store(realm -> stored(CAT).deleteFromRealm());
-        VideoContainer container = screenOff();
+        VideoContainer container = screenOffAndOn();
         await(() -> ready(container));
         failCurrentStream(container);
         assertEquals(0, container.getSectionCount());

@@ -103,8 +103,9 @@ public class VideoContainerWidgetsTest {
     @Test
     public void slidingOntoTheShareTargetOpensAChooserWithTheRecommendUrl() {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2");
-        VideoContainer container = lock.screenOff();
+        VideoContainer container = lock.screenOffAndOn();
         String id = container.getCurrentHolder().video.getYoutubeId();
+        View indicator = container.findViewById(R.id.view_indicator);
         shadowOf(app).clearNextStartedActivities();
         slide(container, R.id.view_share);
 
@@ -115,18 +116,23 @@ public class VideoContainerWidgetsTest {
         assertEquals(app.getString(R.string.recommend_text) + "\nhttp://127.0.0.1:18083/recommend?android_id=a1b2&video=" + id,
                 share.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(lock.overlays().isEmpty());
+
+        // A later tap on the indicator, with no slide, shares nothing.
+        touch(indicator, MotionEvent.ACTION_DOWN, indicator.getX(), indicator.getY());
+        touch(indicator, MotionEvent.ACTION_UP, indicator.getX(), indicator.getY());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
     public void slidingOntoThePlayTargetPlaysOrWithNoStoredVideoOpensThePicker() throws Exception {
-        VideoContainer container = lock.screenOff();
+        VideoContainer container = lock.screenOffAndOn();
         slide(container, R.id.img_action);
         assertTrue(container.getPlayer().isPlaying());
         assertFalse(lock.overlays().isEmpty());
 
         container.onUnlockEvent(null);
         removeStoredVideos(0);
-        VideoContainer empty = lock.screenOff();
+        VideoContainer empty = lock.screenOffAndOn();
         slide(empty, R.id.img_action);
         assertEquals(1, shown(empty, VideoSelectView.class));
         assertFalse(lock.overlays().isEmpty());
@@ -140,7 +146,7 @@ public class VideoContainerWidgetsTest {
 
     @Test
     public void theMuteButtonTogglesThePlayerAndTheSetting() throws Exception {
-        VideoContainer container = lock.screenOff();
+        VideoContainer container = lock.screenOffAndOn();
         View mute = container.findViewById(R.id.btn_mute);
         assertTrue(mute.isSelected() && muted(container.getPlayer()));
         mute.performClick();
@@ -157,7 +163,7 @@ public class VideoContainerWidgetsTest {
     @Test
     public void theClearButtonEmptiesTheNotificationList() throws Exception {
         lock.enableNotifications();
-        VideoContainer container = lock.screenOff();
+        VideoContainer container = lock.screenOffAndOn();
         lock.postNotification("Anna");
         RecyclerView list = (RecyclerView) container.findViewById(R.id.recycler_view);
         NotificationWidget widget = find(container, NotificationWidget.class, new ArrayList<>()).get(0);
@@ -176,7 +182,7 @@ public class VideoContainerWidgetsTest {
 
     @Test
     public void tiltingTurnsALandscapeVideoToFaceTheViewer() throws Exception {
-        VideoContainer container = screenOffAndOn();
+        VideoContainer container = lock.screenOffAndOn();
         VideoHolder holder = container.getCurrentHolder();
         await(() -> lock.ready(container) && holder.textureView.getOrientation() == 3);
 
@@ -197,7 +203,7 @@ public class VideoContainerWidgetsTest {
 
     @Test
     public void unpluggingTheHeadsetPausesPlayback() throws Exception {
-        VideoContainer container = screenOffAndOn();
+        VideoContainer container = lock.screenOffAndOn();
         pressAndHold(container);
 
         broadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
@@ -206,21 +212,15 @@ public class VideoContainerWidgetsTest {
         assertFalse(container.getPlayer().isPlaying());
     }
 
-    private VideoContainer screenOffAndOn() {
-        VideoContainer container = lock.screenOff();
-        broadcast(new Intent(Intent.ACTION_SCREEN_ON));
-        return container;
-    }
-
     @Test
     public void theLongPressTutorialGoesOnPlayingThenTheMenuTutorialOnOpeningThePicker() throws Exception {
-        VideoContainer container = screenOffAndOn();
+        VideoContainer container = lock.screenOffAndOn();
         assertEquals(app.getString(R.string.tutorial_long_press), tutorial(container));
         pressAndHold(container);
         assertNull(tutorial(container));
 
         container.onUnlockEvent(null);
-        VideoContainer next = screenOffAndOn();
+        VideoContainer next = lock.screenOffAndOn();
         assertEquals(app.getString(R.string.tutorial_menu), tutorial(next));
         next.findViewById(R.id.btn_select).performClick();
         assertNull(tutorial(next));
@@ -229,25 +229,25 @@ public class VideoContainerWidgetsTest {
         removeStoredVideos(0);
         AppSettings.setTutorialLongTab(app, false);
         AppSettings.setTutorialMenu(app, false);
-        assertEquals(app.getString(R.string.tutorial_menu), tutorial(screenOffAndOn()));
+        assertEquals(app.getString(R.string.tutorial_menu), tutorial(lock.screenOffAndOn()));
     }
 
     @Test
     public void theSwipeHintShowsOnTheFirstOfTwoOrMoreVideos() {
-        VideoContainer container = screenOffAndOn();
+        VideoContainer container = lock.screenOffAndOn();
         assertEquals(1, shown(container, IndicatorView.class));
         VideoContainerTest.swipeUp(find(container, MultidirectionalViewPager.class, new ArrayList<>()).get(0));
         assertEquals(0, shown(container, IndicatorView.class));
 
         container.onUnlockEvent(null);
         removeStoredVideos(1);
-        VideoContainer single = screenOffAndOn();
+        VideoContainer single = lock.screenOffAndOn();
         assertEquals(0, shown(single, IndicatorView.class));
     }
 
     @Test
     public void theLoadingBannerShowsUntilThePlayerIsReady() throws Exception {
-        VideoContainer container = lock.screenOff();
+        VideoContainer container = lock.screenOffAndOn();
         container.resumePlayback();
         assertTrue(container.getPlayer().getPlaybackState() < ExoPlayer.STATE_READY);
         slide(container, R.id.img_action);

@@ -16,6 +16,7 @@ import com.braroto.videolockscreen.data.AppSettings;
 import com.braroto.videolockscreen.data.RealmHelper;
 import com.braroto.videolockscreen.data.YouTubeVideo;
 import com.braroto.videolockscreen.lockscreen.VideoContainerTest;
+import com.braroto.videolockscreen.util.JsEvaluator;
 import com.braroto.videolockscreen.util.VideoApi;
 import com.braroto.videolockscreen.util.VideoQuality;
 import com.braroto.videolockscreen.util.YouTubeInfo;
@@ -137,6 +138,13 @@ public class VideoCatalogueTest {
         assertTrue(YouTubeInfo.getStreams(app, "unknownId00").isEmpty());
         assertFalse(YouTubeInfo.prepareVideo(app, new YouTubeVideo("unknownId00", "t", "c", "x", "y")));
         assertNull(stored("unknownId00"));
+    }
+
+    @Test
+    public void aScriptEvaluatedOnTheMainThreadGivesNullWithoutWaiting() {
+        long start = System.currentTimeMillis();
+        assertNull(JsEvaluator.evaluateScript(app, "\"sig\""));
+        assertTrue(System.currentTimeMillis() - start < 10000);
     }
 
     @Test

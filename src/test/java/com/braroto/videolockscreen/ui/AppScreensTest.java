@@ -124,12 +124,14 @@ public class AppScreensTest {
         } while (!service.getComponent().getClassName().equals(LockscreenService.class.getName()));
         Robolectric.buildService(LockscreenService.class, service).create();
 
-        chooseVideo(2);
+        MainActivity main = chooseVideo(2);
         assertEquals("city", AppSettings.getPreferredVideo(app));
         YouTubeVideo stored = RealmHelper.getRealm(app).where(YouTubeVideo.class).equalTo("youtubeId", "St7eetN1ght").findFirst();
         assertNotNull(stored);
         assertTrue(SettingsPreferences.isLockscreenEnabled(app));
         assertTrue(LockScreenManager.isActive());
+        assertEquals(SettingActivity.class.getName(), nextActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
         assertLockRequested();
 
         LockScreenManager.onUnlock();
@@ -299,7 +301,7 @@ public class AppScreensTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
         assertEquals("시작", main.startButton.getText().toString());
         VideoContainerTest.startLockScreen(app);
-        TextView date = (TextView) new VideoContainerTest().screenOff().findViewById(R.id.lbl_date);
+        TextView date = (TextView) new VideoContainerTest().screenOffAndOn().findViewById(R.id.lbl_date);
         Calendar today = Calendar.getInstance();
         assertEquals((today.get(Calendar.MONTH) + 1) + "." + today.get(Calendar.DAY_OF_MONTH) + " "
                 + "일월화수목금토".charAt(today.get(Calendar.DAY_OF_WEEK) - 1), date.getText().toString());

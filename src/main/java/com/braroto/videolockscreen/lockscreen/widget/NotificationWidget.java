@@ -131,8 +131,8 @@ public class NotificationWidget extends BaseLockScreenWidget {
 
         try {
             // Cleared on detach so the service stops calling into a widget that is no longer in a
-            // window.
-            if (isNotificationEnabled()) {
+            // window, even when the setting was turned off while it was attached.
+            if (NotificationServiceHelper.isServiceConnected()) {
                 NotificationServiceHelper.setCallback(null);
             }
         } catch (Exception ex) {

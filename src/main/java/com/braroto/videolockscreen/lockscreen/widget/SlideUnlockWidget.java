@@ -93,6 +93,7 @@ public class SlideUnlockWidget extends BaseLockScreenWidget {
 
         actionView.setSelected(false);
         unlockView.setSelected(false);
+        shareView.setSelected(false);
 
         // startX stays 0 until the first ACTION_DOWN records it, so before any drag the indicator
         // is left where it is.

@@ -239,6 +239,8 @@ public class BlurImageView extends ImageView {
     @Override
     protected void onDetachedFromWindow() {
         try {
+            // A pending or running blur ends first, so nothing blurs the bitmaps cleared here.
+            stopBlur();
             BitmapUtils.recycleBitmap(blurredBitmap);
             sourceBitmap = null;
             blurredBitmap = null;

@@ -147,9 +147,9 @@ public class VideoSelectView extends FrameLayout {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // Both key down and up land here. The closing flag stops close from animating twice. While
-        // typing, back only moves focus to the list.
-        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+        // Both key down and up land here; back acts on the down only. The closing flag stops close
+        // from animating twice. While typing, back only moves focus to the list.
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (searchInput.isFocused()) {
                 resultList.requestFocus();
             } else {

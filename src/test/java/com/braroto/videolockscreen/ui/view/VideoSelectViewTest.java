@@ -151,8 +151,20 @@ public class VideoSelectViewTest {
         picker.findViewById(R.id.btn_search).performClick();
         await(() -> picker.adapter.getItemCount() == 1);
 
-        overlay.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        // Back while typing only leaves the field; the next Back closes.
+        picker.searchInput.requestFocus();
+        pressBack();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(picker.searchInput.isFocused());
+        assertNotNull(picker.getParent());
+        pressBack();
         await(() -> picker.getParent() == null);
+    }
+
+    private void pressBack() {
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        overlay.dispatchKeyEvent(down);
+        overlay.dispatchKeyEvent(KeyEvent.changeAction(down, KeyEvent.ACTION_UP));
     }
 
     @Test
