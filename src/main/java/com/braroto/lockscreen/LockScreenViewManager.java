@@ -119,10 +119,7 @@ public class LockScreenViewManager {
     public void refreshView() {
     	// The earlier container is cleared and taken out first, so a repeated refresh leaves one.
     	if (this.lockScreenView != null) {
-    		try {
-    			this.lockScreenView.clearViews();
-    		} catch (Exception ignored) {
-    		}
+    		removeView();
     		container.removeView(this.lockScreenView);
     	}
     	addLockScreenView();

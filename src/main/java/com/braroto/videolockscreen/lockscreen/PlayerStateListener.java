@@ -82,8 +82,8 @@ final class PlayerStateListener implements PlayerEventListener {
 
         } else {
             // Otherwise keep the video's own aspect ratio
-            holder.frameLayout.setAspectRatio(height == 0 ? 1 : videoRatio);
-            holder.aspectRatio = height == 0 ? 1 : videoRatio;
+            holder.frameLayout.setAspectRatio(videoRatio);
+            holder.aspectRatio = videoRatio;
         }
 
         // Change orientation to match video aspect ratio
