@@ -1,6 +1,8 @@
-package com.google.gson.b.a;
+package com.google.gson.internal.bind;
 
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
@@ -11,21 +13,21 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
-public final class u extends com.google.gson.ag<Date> {
-    public static final com.google.gson.ai a = new v();
+public final class SqlDateTypeAdapter extends TypeAdapter<Date> {
+    public static final TypeAdapterFactory FACTORY = new SqlDateTypeAdapterFactory();
     /**
      * SimpleDateFormat keeps mutable state, so both methods are synchronized on this adapter. The
      * pattern is short month name, day, comma, four-digit year, in the default locale.
      */
-    private final DateFormat b = new SimpleDateFormat("MMM d, yyyy");
+    private final DateFormat format = new SimpleDateFormat("MMM d, yyyy");
 
     @Override
-    public synchronized void a(JsonWriter out, Date value) throws IOException {
-        out.value(value == null ? null : b.format(value));
+    public synchronized void write(JsonWriter out, Date value) throws IOException {
+        out.value(value == null ? null : format.format(value));
     }
 
     @Override
-    public synchronized Date b(JsonReader in) throws IOException {
+    public synchronized Date read(JsonReader in) throws IOException {
         Date date;
         if (in.peek() == JsonToken.NULL) {
             in.nextNull();
@@ -34,7 +36,7 @@ public final class u extends com.google.gson.ag<Date> {
             try {
                 // Only the millisecond value of the parsed date is kept; text not matching the
                 // pattern throws JsonSyntaxException.
-                date = new Date(this.b.parse(in.nextString()).getTime());
+                date = new Date(this.format.parse(in.nextString()).getTime());
             } catch (ParseException e) {
                 throw new JsonSyntaxException(e);
             }

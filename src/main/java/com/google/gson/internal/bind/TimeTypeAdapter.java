@@ -1,6 +1,8 @@
-package com.google.gson.b.a;
+package com.google.gson.internal.bind;
 
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
@@ -11,21 +13,21 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
-public final class w extends com.google.gson.ag<Time> {
-    public static final com.google.gson.ai a = new x();
+public final class TimeTypeAdapter extends TypeAdapter<Time> {
+    public static final TypeAdapterFactory FACTORY = new TimeTypeAdapterFactory();
     /**
      * Twelve-hour clock with an AM/PM marker, e.g. "07:05:09 PM" in the default locale;
      * SimpleDateFormat keeps mutable state, hence the synchronized methods.
      */
-    private final DateFormat b = new SimpleDateFormat("hh:mm:ss a");
+    private final DateFormat format = new SimpleDateFormat("hh:mm:ss a");
 
     @Override
-    public synchronized void a(JsonWriter out, Time value) throws IOException {
-        out.value(value == null ? null : b.format(value));
+    public synchronized void write(JsonWriter out, Time value) throws IOException {
+        out.value(value == null ? null : format.format(value));
     }
 
     @Override
-    public synchronized Time b(JsonReader in) throws IOException {
+    public synchronized Time read(JsonReader in) throws IOException {
         Time time;
         if (in.peek() == JsonToken.NULL) {
             in.nextNull();
@@ -34,7 +36,7 @@ public final class w extends com.google.gson.ag<Time> {
             try {
                 // Only the milliseconds are kept; text not matching the pattern throws
                 // JsonSyntaxException.
-                time = new Time(this.b.parse(in.nextString()).getTime());
+                time = new Time(this.format.parse(in.nextString()).getTime());
             } catch (ParseException e) {
                 throw new JsonSyntaxException(e);
             }

@@ -1,6 +1,9 @@
-package com.google.gson.b.a;
+package com.google.gson.internal.bind;
 
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.internal.ObjectConstructor;
+import com.google.gson.internal.bind.ReflectiveTypeAdapterFactory.BoundField;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
@@ -12,33 +15,33 @@ import java.util.Map;
  * Reflective object adapter: reads and writes a JSON object through a map from JSON name to bound
  * field.
  */
-public final class s<T> extends com.google.gson.ag<T> {
-    private final com.google.gson.b.ag<T> a;
-    private final Map<String, t> b;
+public final class ReflectiveTypeAdapter<T> extends TypeAdapter<T> {
+    private final ObjectConstructor<T> constructor;
+    private final Map<String, BoundField> boundFields;
 
-    s(com.google.gson.b.ag<T> a, Map<String, t> b) {
-        this.a = a;
-        this.b = b;
+    ReflectiveTypeAdapter(ObjectConstructor<T> constructor, Map<String, BoundField> boundFields) {
+        this.constructor = constructor;
+        this.boundFields = boundFields;
     }
 
     @Override
-    public T b(JsonReader in) throws IOException {
-        Object obj;
+    public T read(JsonReader in) throws IOException {
+        Object instance;
         if (in.peek() == JsonToken.NULL) {
             in.nextNull();
-            obj = null;
+            instance = null;
         } else {
             // The instance is created before any field is read, so an empty JSON object yields a
             // default instance, not null.
-            obj = this.a.a();
+            instance = this.constructor.construct();
             try {
                 in.beginObject();
                 while (in.hasNext()) {
-                    t field = this.b.get(in.nextName());
-                    // Names not in the map, and fields whose j flag is false, are skipped rather
+                    BoundField field = this.boundFields.get(in.nextName());
+                    // Names not in the map, and fields whose deserialized flag is false, are skipped rather
                     // than rejected.
-                    if (field != null && field.j) {
-                        field.a(in, obj);
+                    if (field != null && field.deserialized) {
+                        field.read(in, instance);
                     } else {
                         in.skipValue();
                     }
@@ -52,23 +55,23 @@ public final class s<T> extends com.google.gson.ag<T> {
             }
             in.endObject();
         }
-        return (T) obj;
+        return (T) instance;
     }
 
     @Override
-    public void a(JsonWriter out, T value) throws IOException {
+    public void write(JsonWriter out, T value) throws IOException {
         if (value == null) {
             out.nullValue();
             return;
         }
         out.beginObject();
         try {
-            // Fields are written in the map's iteration order; a field failing boundField.a(value)
+            // Fields are written in the map's iteration order; a field failing boundField.writeField(value)
             // is left out, name included.
-            for (t boundField : this.b.values()) {
-                if (boundField.a(value)) {
-                    out.name(boundField.h);
-                    boundField.a(out, value);
+            for (BoundField boundField : this.boundFields.values()) {
+                if (boundField.writeField(value)) {
+                    out.name(boundField.name);
+                    boundField.write(out, value);
                 }
             }
         } catch (IllegalAccessException e) {
