@@ -14,7 +14,7 @@ class NotificationSwitchListener implements CompoundButton.OnCheckedChangeListen
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        adapter.activity.setLockscreenEnabled(isChecked);
+        adapter.activity.setNotificationEnabled(isChecked);
         // Without notification access the switch is forced back off. That setChecked calls this
         // listener again with false, which stores false and logs a second event.
         if (!NotificationServiceHelper.isNotificationListenerEnabled(adapter.activity)) {

@@ -111,11 +111,11 @@ public class SettingActivity extends BaseActivity {
     }
 
     /**
-     * Stores the notification setting, not the lockscreen one. Turning it on also opens the system
+     * Stores the notification setting. Turning it on also opens the system
      * notification access screen if access is not yet granted. onResume clears the flag again if
      * the user returns without granting it.
      */
-    void setLockscreenEnabled(boolean isChecked) {
+    void setNotificationEnabled(boolean isChecked) {
         if (isChecked) {
             AppSettings.setNotificationEnabled(this, true);
 

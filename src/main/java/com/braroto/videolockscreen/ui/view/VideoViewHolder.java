@@ -44,7 +44,7 @@ class VideoViewHolder extends RecyclerView.ViewHolder {
         this.container.getLayoutParams().height = owner.thumbHeight;
         this.removeButton.setOnClickListener(new RemoveClickListener(this, owner));
         this.buttonContainer.setOnClickListener(new ButtonContainerClickListener(this, owner));
-        this.addButton.setOnClickListener(new DismissClickListener(this, owner));
+        this.addButton.setOnClickListener(new AddClickListener(this, owner));
         this.normalQualityButton.setOnClickListener(new LowQualityClickListener(this, owner));
         this.highQualityButton.setOnClickListener(new HighQualityClickListener(this, owner));
     }

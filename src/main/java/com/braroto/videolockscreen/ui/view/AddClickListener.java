@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click handler of the add button: it swaps in its row's quality choices.
  */
-class DismissClickListener implements View.OnClickListener {
+class AddClickListener implements View.OnClickListener {
     final VideoViewHolder holder;
     final VideoSelectView owner;
 
-    DismissClickListener(VideoViewHolder holder, VideoSelectView owner) {
+    AddClickListener(VideoViewHolder holder, VideoSelectView owner) {
         this.holder = holder;
         this.owner = owner;
     }
