@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.CoordinatorLayout;
+import android.support.design.widget.Snackbar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -157,7 +158,7 @@ public class SettingActivity extends BaseActivity {
         try {
             startActivity(Intent.createChooser(emailIntent, getString(R.string.chooser_email_title)));
         } catch (Exception ignore) {
-            SnackbarUtils.show(rootLayout, R.string.error_send_email, 0);
+            SnackbarUtils.show(rootLayout, R.string.error_send_email, Snackbar.LENGTH_LONG);
         }
     }
 

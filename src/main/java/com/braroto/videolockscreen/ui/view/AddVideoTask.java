@@ -3,6 +3,7 @@ package com.braroto.videolockscreen.ui.view;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.view.View;
+import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
 import com.braroto.lockscreen.util.Logger;
@@ -71,12 +72,12 @@ class AddVideoTask extends AsyncTask<YouTubeVideo, Void, YouTubeVideo> {
         // A failed video is marked checked, so LoadVideosTask drops it from later loads. It also
         // leaves the current list.
         if (this.failed) {
-            ToastUtils.show(this.mContext, R.string.video_select_add_fail, 0);
+            ToastUtils.show(this.mContext, R.string.video_select_add_fail, Toast.LENGTH_SHORT);
             YouTubeInfo.markChecked(result.getYoutubeId());
             this.owner.adapter.removeVideo(result);
             return;
         }
-        ToastUtils.show(this.mContext, R.string.video_select_add_success, 0);
+        ToastUtils.show(this.mContext, R.string.video_select_add_success, Toast.LENGTH_SHORT);
         this.owner.adapter.notifyDataSetChanged();
         this.owner.showDownloadHint = true;
     }

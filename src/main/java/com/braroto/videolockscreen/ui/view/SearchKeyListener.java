@@ -13,17 +13,17 @@ class SearchKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        boolean z = true;
-        // Only Enter (66) on key down runs the search and consumes the event. Back (4) just moves
+        boolean handled = true;
+        // Only Enter on key down runs the search and consumes the event. Back just moves
         // focus to the result list and returns false, so Back still propagates.
-        if (event.getAction() == 0 && event.getKeyCode() == 66) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             this.owner.search(this.owner.searchInput.getText().toString(), false);
-        } else if (event.getKeyCode() == 4) {
+        } else if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             this.owner.resultList.requestFocus();
-            z = false;
+            handled = false;
         } else {
-            z = false;
+            handled = false;
         }
-        return z;
+        return handled;
     }
 }

@@ -3,6 +3,7 @@ package com.braroto.videolockscreen.ui.view;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
@@ -87,14 +88,14 @@ class VideoSelectAdapter extends RecyclerView.Adapter<VideoViewHolder> {
             } else {
                 contains = false;
             }
-            // contains picks the controls. Saved rows hide buttonContainer (GONE, 8) and show
-            // removeButton (VISIBLE, 0); other rows get the reverse.
+            // contains picks the controls. Saved rows hide buttonContainer (GONE) and show
+            // removeButton (VISIBLE); other rows get the reverse.
             if (contains) {
-                holder.buttonContainer.setVisibility(8);
-                holder.removeButton.setVisibility(0);
+                holder.buttonContainer.setVisibility(View.GONE);
+                holder.removeButton.setVisibility(View.VISIBLE);
             } else {
-                holder.buttonContainer.setVisibility(0);
-                holder.removeButton.setVisibility(8);
+                holder.buttonContainer.setVisibility(View.VISIBLE);
+                holder.removeButton.setVisibility(View.GONE);
             }
             // Holders are reused, so the quality buttons a previous row had opened are reset to
             // the single add button on every bind.

@@ -2,10 +2,12 @@ package com.braroto.videolockscreen.ui.view;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.braroto.videolockscreen.R;
 import com.braroto.videolockscreen.data.RealmHelper;
@@ -50,23 +52,23 @@ class VideoViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * show=true makes the add button VISIBLE (0) and the quality buttons GONE (8); show=false does
+     * show=true makes the add button VISIBLE and the quality buttons GONE; show=false does
      * the reverse. Exactly one of the two sets is visible.
      */
     void showAddButtons(boolean show) {
-        byte b = (byte) 8;
-        int i;
+        int qualityVisibility = View.GONE;
+        int addVisibility;
         if (show) {
-            i = 0;
+            addVisibility = View.VISIBLE;
         } else {
-            i = 8;
+            addVisibility = View.GONE;
         }
-        this.addButton.setVisibility(i);
+        this.addButton.setVisibility(addVisibility);
         if (!show) {
-            b = (byte) 0;
+            qualityVisibility = View.VISIBLE;
         }
-        this.normalQualityButton.setVisibility(b);
-        this.highQualityButton.setVisibility(b);
+        this.normalQualityButton.setVisibility(qualityVisibility);
+        this.highQualityButton.setVisibility(qualityVisibility);
     }
 
     /**
@@ -76,6 +78,6 @@ class VideoViewHolder extends RecyclerView.ViewHolder {
     final void removeVideo() {
         RealmHelper.getRealm(this.owner.context).executeTransaction(new DeleteVideoTransaction(this));
         this.owner.container.removeVideo(this.video.getYoutubeId(), true);
-        ToastUtils.show(this.owner.getContext(), R.string.video_select_remove_success, 0);
+        ToastUtils.show(this.owner.getContext(), R.string.video_select_remove_success, Toast.LENGTH_SHORT);
     }
 }
