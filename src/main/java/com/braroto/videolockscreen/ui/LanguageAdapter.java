@@ -25,8 +25,8 @@ class LanguageAdapter extends RecyclerView.Adapter implements View.OnClickListen
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        bindLanguageItem((SettingViewHolder)holder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindLanguageItem((SettingViewHolder)holder, position);
     }
 
     @Override
@@ -35,12 +35,11 @@ class LanguageAdapter extends RecyclerView.Adapter implements View.OnClickListen
     }
 
     public SettingViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
-        SettingViewHolder viewHolder = new SettingViewHolder(activity.getLayoutInflater(), parent);
-        return viewHolder;
+        return new SettingViewHolder(activity.getLayoutInflater(), parent);
     }
 
-    public void bindLanguageItem(SettingViewHolder holder, final int i) {
-        Locale locale = activity.languages.get(i);
+    public void bindLanguageItem(SettingViewHolder holder, final int position) {
+        Locale locale = activity.languages.get(position);
         // Each language is shown named in its own language.
         holder.titleLabel.setText(locale.getDisplayName(locale));
         holder.toggleSwitch.setVisibility(View.GONE);
@@ -50,9 +49,9 @@ class LanguageAdapter extends RecyclerView.Adapter implements View.OnClickListen
 
         holder.container.setOnClickListener(this);
         // The tag carries the position that onClick reads back.
-        holder.container.setTag(Integer.valueOf(i));
+        holder.container.setTag(Integer.valueOf(position));
 
-        holder.checkBox.setChecked(activity.selectedIndex == i);
+        holder.checkBox.setChecked(activity.selectedIndex == position);
     }
 
     @Override

@@ -27,13 +27,12 @@ class PreferredVideoTask extends AsyncTask<Void, Void, YouTubeVideo> {
 
     @Override
     protected YouTubeVideo doInBackground(Void... voids) {
-        YouTubeVideo youtubeVideo = loadVideoUrl(voids);
-        return youtubeVideo;
+        return loadVideoUrl(voids);
     }
 
     @Override
-    protected void onPostExecute(YouTubeVideo entry) {
-        onVideoLoaded(entry);
+    protected void onPostExecute(YouTubeVideo result) {
+        onVideoLoaded(result);
     }
 
     @Override

@@ -27,8 +27,8 @@ class SettingAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        bindSettingItem((SettingViewHolder)holder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindSettingItem((SettingViewHolder)holder, position);
 
     }
 
@@ -38,17 +38,16 @@ class SettingAdapter extends RecyclerView.Adapter {
     }
 
     public SettingViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
-        final SettingViewHolder viewHolder = new SettingViewHolder(activity.getLayoutInflater(), parent);
-        return viewHolder;
+        return new SettingViewHolder(activity.getLayoutInflater(), parent);
     }
 
     /**
      * Uses separate checks, because mutable static ints cannot be switch case labels. A row
      * constant of -1 matches no position.
      */
-    public void bindSettingItem(final SettingViewHolder holder, final int i) {
+    public void bindSettingItem(final SettingViewHolder holder, final int position) {
         holder.toggleSwitch.setOnCheckedChangeListener(null);
-        if (i == SettingActivity.ROW_LOCKSCREEN) {
+        if (position == SettingActivity.ROW_LOCKSCREEN) {
             holder.titleLabel.setText(R.string.setting_turn_on_lockscreen);
             holder.nextIcon.setVisibility(View.GONE);
             holder.toggleSwitch.setVisibility(View.VISIBLE);
@@ -61,7 +60,7 @@ class SettingAdapter extends RecyclerView.Adapter {
             holder.container.setOnClickListener(new LockscreenRowClickListener(this, holder));
         }
 
-        if (i == SettingActivity.ROW_NOTIFICATION) {
+        if (position == SettingActivity.ROW_NOTIFICATION) {
             holder.titleLabel.setText(R.string.setting_turn_on_notification);
             holder.nextIcon.setVisibility(View.GONE);
             holder.toggleSwitch.setVisibility(View.VISIBLE);
@@ -70,7 +69,7 @@ class SettingAdapter extends RecyclerView.Adapter {
             holder.container.setOnClickListener(new NotificationRowClickListener(this, holder));
         }
 
-        if (i == SettingActivity.ROW_RECOMMEND) {
+        if (position == SettingActivity.ROW_RECOMMEND) {
             holder.titleLabel.setText(R.string.setting_turn_on_recommend_video);
             holder.nextIcon.setVisibility(View.GONE);
             holder.toggleSwitch.setVisibility(View.VISIBLE);
@@ -80,28 +79,28 @@ class SettingAdapter extends RecyclerView.Adapter {
         }
 
         // Action rows hide the switch. Only rows that open another screen show the arrow.
-        if (i == SettingActivity.ROW_INVITE) {
+        if (position == SettingActivity.ROW_INVITE) {
             holder.titleLabel.setText(R.string.setting_invite_friend);
             holder.nextIcon.setVisibility(View.GONE);
             holder.toggleSwitch.setVisibility(View.GONE);
             holder.container.setOnClickListener(new InviteClickListener(this));
         }
 
-        if (i == SettingActivity.ROW_FEEDBACK) {
+        if (position == SettingActivity.ROW_FEEDBACK) {
             holder.titleLabel.setText(R.string.setting_send_feedback);
             holder.nextIcon.setVisibility(View.GONE);
             holder.toggleSwitch.setVisibility(View.GONE);
             holder.container.setOnClickListener(new FeedbackClickListener(this));
         }
 
-        if (i == SettingActivity.ROW_TURN_OFF) {
+        if (position == SettingActivity.ROW_TURN_OFF) {
             holder.titleLabel.setText(R.string.setting_turn_off_system_locker);
             holder.nextIcon.setVisibility(View.VISIBLE);
             holder.toggleSwitch.setVisibility(View.GONE);
             holder.container.setOnClickListener(new TurnOffClickListener(this));
         }
 
-        if (i == SettingActivity.ROW_LANGUAGE) {
+        if (position == SettingActivity.ROW_LANGUAGE) {
             holder.titleLabel.setText(R.string.setting_language);
             holder.nextIcon.setVisibility(View.VISIBLE);
             holder.toggleSwitch.setVisibility(View.GONE);

@@ -25,7 +25,6 @@ class VideoClickListener implements View.OnClickListener {
         AppSettings.setPreferredVideo(activity, sourceVideo);
 
         // Each tap starts a new task.
-        PreferredVideoTask task = new PreferredVideoTask(activity);
-        task.execute();
+        new PreferredVideoTask(activity).execute();
     }
 }

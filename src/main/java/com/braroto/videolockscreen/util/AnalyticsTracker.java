@@ -149,19 +149,19 @@ public class AnalyticsTracker {
     }
 
     /**
-     * The result takes A's runtime component type. An A of length 2 and a B of length 2 give
-     * length 4.
+     * The result takes first's runtime component type. A first of length 2 and a second of length 2
+     * give length 4.
      */
-    private static <T> T[] concatArrays(final T[] A, T... B) {
+    private static <T> T[] concatArrays(final T[] first, T... second) {
 
-        final int aLen = A.length;
-        final int bLen = B.length;
+        final int firstLength = first.length;
+        final int secondLength = second.length;
 
-        final T[] C = (T[]) Array.newInstance(A.getClass().getComponentType(), aLen + bLen);
-        System.arraycopy(A, 0, C, 0, aLen);
-        System.arraycopy(B, 0, C, aLen, bLen);
+        final T[] result = (T[]) Array.newInstance(first.getClass().getComponentType(), firstLength + secondLength);
+        System.arraycopy(first, 0, result, 0, firstLength);
+        System.arraycopy(second, 0, result, firstLength, secondLength);
 
-        return C;
+        return result;
     }
 
     /**

@@ -22,21 +22,21 @@ public class FormatSelector {
      */
     public static MediaFormat selectFormat(VideoQuality videoQuality, MediaFormat bestVideoSd, MediaFormat bestVideoHd) {
         MediaFormat selected = null;
-        boolean best1WithinLimit = isWithinLimit(videoQuality, bestVideoSd);
-        boolean best2WithinLimit = isWithinLimit(videoQuality, bestVideoHd);
+        boolean sdWithinLimit = isWithinLimit(videoQuality, bestVideoSd);
+        boolean hdWithinLimit = isWithinLimit(videoQuality, bestVideoHd);
         // If only one format passes it is chosen, and if neither passes null is returned.
-        if (best1WithinLimit || best2WithinLimit) {
-            if (!best1WithinLimit) {
+        if (sdWithinLimit || hdWithinLimit) {
+            if (!sdWithinLimit) {
                 selected = bestVideoHd;
-            } else if (!best2WithinLimit) {
+            } else if (!hdWithinLimit) {
                 selected = bestVideoSd;
             } else {
                 // When both pass, the larger width*height product wins.
-                int best1Pixels = (bestVideoSd.width * bestVideoSd.height);
-                int best2Pixels = (bestVideoHd.width * bestVideoHd.height);
-                if (best1Pixels > best2Pixels) {
+                int sdPixels = (bestVideoSd.width * bestVideoSd.height);
+                int hdPixels = (bestVideoHd.width * bestVideoHd.height);
+                if (sdPixels > hdPixels) {
                     selected = bestVideoSd;
-                } else if (best1Pixels < best2Pixels) {
+                } else if (sdPixels < hdPixels) {
                     selected = bestVideoHd;
                 } else {
                     // Equal products go to the smaller bitrate, and equal bitrate picks bestVideoHd.

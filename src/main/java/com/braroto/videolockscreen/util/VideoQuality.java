@@ -19,9 +19,9 @@ public enum VideoQuality {
      * Unknown codes fall back to NORMAL, so fromCode(3) returns NORMAL.
      */
     public static VideoQuality fromCode(int code) {
-        for (VideoQuality video : values()) {
-            if (video.code == code) {
-                return video;
+        for (VideoQuality quality : values()) {
+            if (quality.code == code) {
+                return quality;
             }
         }
         return NORMAL;

@@ -199,8 +199,8 @@ public class BlurImageView extends ImageView {
     protected void onDraw(Canvas canvas) {
         // Drawing errors are logged and reported instead of crashing the view.
         try {
-            float w = (float) canvas.getWidth();
-            float h = (float) canvas.getHeight();
+            float w = canvas.getWidth();
+            float h = canvas.getHeight();
             float ratio = w / h;
             float cx = canvas.getWidth() / 2;
             float cy = canvas.getHeight() / 2;

@@ -21,7 +21,7 @@ class DeleteVideoTransaction implements Realm.Transaction {
     public void execute(Realm realm) {
         try {
             YouTubeVideo realmVideo =
-                    (YouTubeVideo) realm.where(YouTubeVideo.class)
+                    realm.where(YouTubeVideo.class)
                             .equalTo("youtubeId", holder.video.getYoutubeId())
                             .findFirst();
             if (realmVideo != null) {

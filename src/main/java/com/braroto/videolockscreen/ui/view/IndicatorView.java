@@ -57,10 +57,10 @@ public class IndicatorView extends FrameLayout {
      * would fail.
      */
     final void showLastFrame() {
-        AnimationDrawable cur = (AnimationDrawable) indicator.getDrawable();
-        cur.stop();
+        AnimationDrawable animation = (AnimationDrawable) indicator.getDrawable();
+        animation.stop();
 
-        Drawable lastFrame = cur.getFrame(cur.getNumberOfFrames() - 1);
+        Drawable lastFrame = animation.getFrame(animation.getNumberOfFrames() - 1);
         indicator.setImageDrawable(lastFrame);
     }
 

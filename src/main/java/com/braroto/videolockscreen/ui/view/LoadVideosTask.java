@@ -34,7 +34,7 @@ class LoadVideosTask extends AsyncTask<String, Void, List<YouTubeVideo>> {
         for (String term : params) {
             List<YouTubeVideo> videos;
             if (this.owner.searchCache.containsKey(term)) {
-                videos = (List) this.owner.searchCache.get(term);
+                videos = this.owner.searchCache.get(term);
             } else {
                 videos = VideoApi.getVideos(this.owner.context, term);
                 this.owner.searchCache.put(term, videos);

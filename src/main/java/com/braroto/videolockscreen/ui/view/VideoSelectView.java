@@ -69,9 +69,9 @@ public class VideoSelectView extends FrameLayout {
     private TextWatcher searchWatcher = new SearchTextWatcher(this);
     private OnKeyListener keyListener = new SearchKeyListener(this);
 
-    public VideoSelectView(Context context, VideoContainer c) {
+    public VideoSelectView(Context context, VideoContainer container) {
         this(context);
-        container = c;
+        this.container = container;
     }
 
     public VideoSelectView(Context context) {
@@ -198,8 +198,7 @@ public class VideoSelectView extends FrameLayout {
             AnalyticsTracker.trackEvent("search", "video_select_view", "query", query);
         }
 
-        LoadVideosTask task = new LoadVideosTask(this, force);
-        task.execute(query);
+        new LoadVideosTask(this, force).execute(query);
     }
 
     private void hideKeyboard() {
@@ -254,15 +253,15 @@ public class VideoSelectView extends FrameLayout {
                 result.add(holders.get(holders.keyAt(i)).video);
             }
             for (YouTubeVideo video : videos) {
-                boolean validate = true;
+                boolean isNew = true;
                 // Checks against result, so repeated ids within the given list are dropped too and
                 // the first one is kept.
                 for (YouTubeVideo item : result) {
                     if (video.getYoutubeId().equals(item.getYoutubeId())) {
-                        validate = false;
+                        isNew = false;
                     }
                 }
-                if (validate) {
+                if (isNew) {
                     result.add(video);
                 }
             }
