@@ -40,9 +40,9 @@ final class VideoUrlTask extends AsyncTask<YouTubeVideo, Integer, Boolean> {
                 Collections.sort(streams);
                 RankedItem item = streams.get(0);
                 // skip the stream if its address answers with an HTML page
-                if (!VideoApi.fetchPage(item.id).contains("<!DOCTYPE html>")) {
+                if (!VideoApi.fetchPage(item.url).contains("<!DOCTYPE html>")) {
                     RealmHelper.getRealm(container.getConext()).executeTransaction(new VideoUrlTransaction(this, youtubeId, item));
-                    targetThumbnail.setUrl(item.id);
+                    targetThumbnail.setUrl(item.url);
                     return true;
                 }
             }

@@ -24,10 +24,10 @@ class VideoUrlTransaction implements Realm.Transaction {
     public void execute(Realm realm) {
         YouTubeVideo updatedVideo = realm.where(YouTubeVideo.class).equalTo("youtubeId", videoId).findFirst();
         if (updatedVideo != null) {
-            updatedVideo.setUrl(videoInfo.id);
-            // A zero rating keeps the previous aspect ratio.
-            if (videoInfo.rating != 0) {
-                updatedVideo.setAspectRatio(videoInfo.rating);
+            updatedVideo.setUrl(videoInfo.url);
+            // A zero aspect ratio keeps the previous one.
+            if (videoInfo.aspectRatio != 0) {
+                updatedVideo.setAspectRatio(videoInfo.aspectRatio);
             }
             updatedVideo.setPlayType(videoInfo.category.playType);
         }

@@ -33,7 +33,7 @@ public class VibratorUtils {
     /**
      * A short tick, for a control that is reached while dragging.
      */
-    public static void vibrate3(Context context) {
+    public static void vibrateShort(Context context) {
         vibrate(context, 30);
     }
 }

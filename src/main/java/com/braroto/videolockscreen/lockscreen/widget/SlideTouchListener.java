@@ -130,7 +130,7 @@ class SlideTouchListener implements View.OnTouchListener {
 
                     // Vibrates only on entering a highlight, not on every move inside one.
                     if (isActivated && isActivated != wasHighlighted) {
-                        VibratorUtils.vibrate3(owner.getContext());
+                        VibratorUtils.vibrateShort(owner.getContext());
                     }
                     wasHighlighted = isActivated;
 
