@@ -123,7 +123,7 @@ public class AnalyticsTracker {
     // Builds a map from alternating key/value arguments
     private static Map<String, Object> toParamMap(Object... params) {
 
-        Map<String, Object> ret = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
 
         if (params != null) {
 
@@ -134,18 +134,18 @@ public class AnalyticsTracker {
             if (params.length > 0) {
                 String key = null;
 
-                for (Object o : params) {
+                for (Object param : params) {
                     if (key == null) {
-                        key = o.toString();
+                        key = param.toString();
                     } else {
                         // Null values are stored as "", and a repeated key keeps its last value.
-                        ret.put(key, o == null ? "" : o.toString());
+                        map.put(key, param == null ? "" : param.toString());
                         key = null;
                     }
                 }
             }
         }
-        return ret;
+        return map;
     }
 
     /**

@@ -72,8 +72,8 @@ class VideoSelectAdapter extends RecyclerView.Adapter<VideoViewHolder> {
     }
 
     @Override
-    public VideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return new VideoViewHolder(this.owner, LayoutInflater.from(this.owner.context), viewGroup);
+    public VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new VideoViewHolder(this.owner, LayoutInflater.from(this.owner.context), parent);
     }
 
     @Override
