@@ -293,9 +293,9 @@ class WorkerHandler extends Handler {
     private JSONObject buildEventJson(TrackedEvent trackedEvent) throws JSONException {
         JSONObject eventJson = new JSONObject();
         JSONObject eventInfo = trackedEvent.getProperties();
-        JSONObject deviceInfo = buildDeviceProperties();
-        JSONObject appInfo = buildAppProperties();
-        JSONObject userInfo = buildUserProperties();
+        JSONObject deviceProperties = buildDeviceProperties();
+        JSONObject appProperties = buildAppProperties();
+        JSONObject userProperties = buildUserProperties();
         Session eventSession = trackedEvent.getSession();
 
         // Caller properties copied below can overwrite these session, type, name and parent keys.
@@ -316,9 +316,9 @@ class WorkerHandler extends Handler {
             }
         }
 
-        eventJson.put("device", deviceInfo);
-        eventJson.put("app", appInfo);
-        eventJson.put("user", userInfo);
+        eventJson.put("device", deviceProperties);
+        eventJson.put("app", appProperties);
+        eventJson.put("user", userProperties);
 
         return eventJson;
     }
