@@ -16,16 +16,16 @@ class AnalyticsWorker {
     final Object lock;
     Handler handler;
 
-    private long eventCount;
-    private long averageIntervalMs;
-    private long lastEventTime;
+    private long flushCount;
+    private long averageFlushIntervalMs;
+    private long lastFlushTime;
 
     public AnalyticsWorker(LumberjackTracker tracker) {
         this.tracker = tracker;
         this.lock = new Object();
-        this.eventCount = 0;
-        this.averageIntervalMs = 0;
-        this.lastEventTime = -1;
+        this.flushCount = 0;
+        this.averageFlushIntervalMs = 0;
+        this.lastFlushTime = -1;
         this.handler = createHandler();
     }
 
@@ -47,19 +47,19 @@ class AnalyticsWorker {
         }
     }
 
-    final void recordEvent() {
+    final void recordFlush() {
         long now = System.currentTimeMillis();
-        long eventsPlusOne = eventCount + 1;
+        long flushesPlusOne = flushCount + 1;
 
         // The first call has no earlier timestamp, so only the time and count are updated.
-        if (lastEventTime > 0) {
-            long newInterval = now - lastEventTime;
-            // Running mean of gaps between events, one fewer than the events: average 2000 over 3
+        if (lastFlushTime > 0) {
+            long newInterval = now - lastFlushTime;
+            // Running mean of gaps between flushes, one fewer than the flushes: average 2000 over 3
             // gaps plus a new gap of 6000 gives (6000 + 2000*3)/4 = 3000.
-            averageIntervalMs = (newInterval + (averageIntervalMs * (eventCount - 1))) / eventCount;
+            averageFlushIntervalMs = (newInterval + (averageFlushIntervalMs * (flushCount - 1))) / flushCount;
         }
-        long intervalSeconds = averageIntervalMs/1000;
-        lastEventTime = now;
-        eventCount = eventsPlusOne;
+        long intervalSeconds = averageFlushIntervalMs/1000;
+        lastFlushTime = now;
+        flushCount = flushesPlusOne;
     }
 }

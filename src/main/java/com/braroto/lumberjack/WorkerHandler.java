@@ -91,7 +91,7 @@ class WorkerHandler extends Handler {
             // scheduled retry flush handles it. -3 matches neither branch.
             if ((queueCount >= worker.tracker.config.getBulkUploadLimit() || queueCount == -2) && failureCount <= 0) {
 
-                worker.recordEvent();
+                worker.recordFlush();
                 sendPending(storage);
 
             } else if (queueCount > 0) {
