@@ -58,7 +58,6 @@ class AnalyticsWorker {
             // gaps plus a new gap of 6000 gives (6000 + 2000*3)/4 = 3000.
             averageFlushIntervalMs = (newInterval + (averageFlushIntervalMs * (flushCount - 1))) / flushCount;
         }
-        long intervalSeconds = averageFlushIntervalMs/1000;
         lastFlushTime = now;
         flushCount = flushesPlusOne;
     }
