@@ -65,8 +65,8 @@ public class BlockWindowManager {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
         params.format = PixelFormat.TRANSPARENT;
-        // the value of this platform constant is used as raw window flag bits
-        params.flags = android.R.drawable.ic_lock_idle_low_battery;
+        params.flags = WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         params.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE;
         params.width = 0;
         params.height = 0;
@@ -136,8 +136,8 @@ public class BlockWindowManager {
         
     	//LOCK_SCREEN_OPTION_FLAG_HIDE_SOFT_INPUT
         if(hasNavBar && (LockScreenManager.FLAG_HIDE_SOFT_INPUT | lockMode) == lockMode) {
-        	if (Build.VERSION.SDK_INT > 16) {
-	            if (Build.VERSION.SDK_INT > 18) {
+        	if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
+	            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 	            	params.systemUiVisibility = params.systemUiVisibility | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 	            }
 	            

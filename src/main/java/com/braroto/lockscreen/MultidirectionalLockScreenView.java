@@ -73,7 +73,7 @@ public abstract class MultidirectionalLockScreenView extends LockScreenContainer
         // Runs while this.orientation still holds the previous value, so the pager added last time
         // is the one removed.
         layoutWidgets();
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         // With multidirectional paging enabled the two pagers swap roles
         if (orientation == 0) {
             if (this.multidirectionalEnabled) {

@@ -9,6 +9,7 @@ import android.support.v4.widget.ViewDragHelper;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.WindowManager;
 
@@ -28,7 +29,7 @@ public class NbtLockScreenDrawerLayout extends DrawerLayout {
      */
     Point screenSize = new Point();
     private float drawerWidth;
-    private int drawerGravity = 5;
+    private int drawerGravity = Gravity.RIGHT;
     private ViewDragHelper leftDragHelper;
     private ViewDragHelper rightDragHelper;
 
@@ -44,12 +45,12 @@ public class NbtLockScreenDrawerLayout extends DrawerLayout {
     public NbtLockScreenDrawerLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         Point size = new Point();
-        Display display = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
+        Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         // getRealSize includes system decorations and needs API 17; getSize needs API 13; older
         // releases use the deprecated getters.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealSize(size);
-        } else if (Build.VERSION.SDK_INT >= 13) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             display.getSize(size);
         } else {
             size.set(display.getWidth(), display.getHeight());
@@ -61,9 +62,9 @@ public class NbtLockScreenDrawerLayout extends DrawerLayout {
     private void init() {
         try {
             // 288 dp in pixels, e.g. 576 px at density 2.0.
-            this.drawerWidth = TypedValue.applyDimension(1, 288.0f, getContext().getResources().getDisplayMetrics());
+            this.drawerWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 288.0f, getContext().getResources().getDisplayMetrics());
             // Below API 11 the scrim colour is 0, fully transparent.
-            int color = Build.VERSION.SDK_INT >= 11 ? getResources().getColor(ResourceColors.lock_screen_draw_layout_background_shadow) : 0;
+            int color = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? getResources().getColor(ResourceColors.lock_screen_draw_layout_background_shadow) : 0;
             setScrimColor(color);
             this.leftDragHelper = findDragHelper("mLeftDragger");
             this.rightDragHelper = findDragHelper("mRightDragger");
@@ -111,13 +112,13 @@ public class NbtLockScreenDrawerLayout extends DrawerLayout {
         int action = MotionEventCompat.getActionMasked(ev);
         try {
             switch (action) {
-                case 0:
-                    // Action 0 is ACTION_DOWN; only the touch start is filtered, so later events
+                case MotionEvent.ACTION_DOWN:
+                    // Only the touch start is filtered, so later events
                     // of an accepted gesture pass through. Example: height 1920 puts the cutoff at
                     // 1280.
                     float y = ev.getY();
                     // Touches in the upper two thirds are ignored while the drawer is closed
-                    if (!isDrawerOpen(5) && y < ((float) this.screenSize.y) * 0.6666667f) {
+                    if (!isDrawerOpen(Gravity.RIGHT) && y < ((float) this.screenSize.y) * 0.6666667f) {
                         return false;
                     }
                     break;
@@ -134,10 +135,10 @@ public class NbtLockScreenDrawerLayout extends DrawerLayout {
         int action = MotionEventCompat.getActionMasked(ev);
         try {
             switch (action) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     float y = ev.getY();
                     // Touches in the upper two thirds are ignored while the drawer is closed
-                    if (!isDrawerOpen(5) && y < ((float) this.screenSize.y) * 0.6666667f) {
+                    if (!isDrawerOpen(Gravity.RIGHT) && y < ((float) this.screenSize.y) * 0.6666667f) {
                         return false;
                     }
                     break;

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.WindowManager;
 
 import com.braroto.lockscreen.util.KeyguardHelper;
 import com.braroto.lockscreen.util.Logger;
@@ -118,7 +119,8 @@ public class NbtLockScreenHiddenActivity extends android.support.v7.app.AppCompa
 
     private void disableSystemLocker() {
         // Translucent status and navigation bars, shown over and dismissing the keyguard
-        getWindow().addFlags(206045184);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
+                | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         Logger.info("NbtLockScreenHiddenActivity", "disableDefaultSystemLocker");
     }
 
@@ -143,9 +145,9 @@ public class NbtLockScreenHiddenActivity extends android.support.v7.app.AppCompa
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         Logger.error("NbtLockScreenHiddenActivity", "dispatchKeyEvent " + event.getKeyCode());
-        // Only the back key, code 4, is diverted to the lock screen view; it is reported
+        // Only the back key is diverted to the lock screen view; it is reported
         // unconsumed whether or not that call succeeds.
-        if (event.getKeyCode() != 4) {
+        if (event.getKeyCode() != KeyEvent.KEYCODE_BACK) {
             return super.dispatchKeyEvent(event);
         }
         // A press sends a down and an up; only the up is forwarded.
@@ -167,7 +169,7 @@ public class NbtLockScreenHiddenActivity extends android.support.v7.app.AppCompa
             if (instance != null) {
                 Logger.info("NbtLockScreenHiddenActivity", "broughtToFront");
                 Intent i = new Intent(context.getApplicationContext(), NbtLockScreenHiddenActivity.class);
-                i.addFlags(809500672);
+                i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                 context.startActivity(i);
             }
         } catch (Exception e) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.braroto.lockscreen.constants.LockScreenConstants;
@@ -46,15 +47,15 @@ public class NbtLockScreenReceiver extends BroadcastReceiver {
             } else {
                 action = intent.getAction();
                 String LOG = LockScreenConstants.TAG;
-                if (action.equals("android.intent.action.SCREEN_OFF")) {
+                if (action.equals(Intent.ACTION_SCREEN_OFF)) {
                     Logger.info(LOG, "NbtLockScreenReceiver - ACTION_SCREEN_OFF");
                     // Cleared on screen off and set on screen on; while set, shouldLockNow returns
                     // false.
                     LockScreenManager.setStartPending(false);
-                    // Call state 0 is idle. setScreenStateChecker must have been called first;
+                    // setScreenStateChecker must have been called first;
                     // otherwise the exception reaches the outer catch and the service is started
                     // with no forwarded action.
-                    if (LockScreenManager.isActive() && TelephonyHelper.getCallState(context) == 0 && screenStateChecker.isAvailable(context)) {
+                    if (LockScreenManager.isActive() && TelephonyHelper.getCallState(context) == TelephonyManager.CALL_STATE_IDLE && screenStateChecker.isAvailable(context)) {
                         LockScreenManager.onLockRequested();
                     }
                     if (LockScreenViewManager.hasInstance()) {
@@ -64,7 +65,7 @@ public class NbtLockScreenReceiver extends BroadcastReceiver {
                         }
                     }
                     this.handler.removeCallbacks(this.screenOnRunnable);
-                } else if (action.equals("android.intent.action.SCREEN_ON")) {
+                } else if (action.equals(Intent.ACTION_SCREEN_ON)) {
                     Logger.info(LOG, "NbtLockScreenReceiver - ACTION_SCREEN_ON");
                     LockScreenManager.setStartPending(true);
                     screenStateChecker.reset();
@@ -82,7 +83,7 @@ public class NbtLockScreenReceiver extends BroadcastReceiver {
                             lockScreenView2.onScreenOn();
                         }
                     }
-                } else if (action.equals("android.intent.action.TIME_TICK")) {
+                } else if (action.equals(Intent.ACTION_TIME_TICK)) {
                     Logger.info(LOG, "NbtLockScreenReceiver - ACTION_TIME_TICK");
                     if (LockScreenViewManager.hasInstance()) {
                         LockScreenContainer lockScreenView3 = LockScreenViewManager.getInstance(context).getLockScreenView();
@@ -90,7 +91,7 @@ public class NbtLockScreenReceiver extends BroadcastReceiver {
                             lockScreenView3.onTimeTick();
                         }
                     }
-                } else if (action.equals("android.intent.action.CLOSE_SYSTEM_DIALOGS")) {
+                } else if (action.equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
                     String reason = intent.getStringExtra("reason");
                     Logger.info(LOG, "NbtLockScreenReceiver - ACTION_CLOSE_SYSTEM_DIALOGS " + reason);
                     try {
@@ -110,7 +111,7 @@ public class NbtLockScreenReceiver extends BroadcastReceiver {
                     } catch (Exception e) {
                         Logger.error(LOG, "ACTION_CLOSE_SYSTEM_DIALOGS unlock fail" + e.toString());
                     }
-                } else if (action.equals("android.intent.action.BOOT_COMPLETED")) {
+                } else if (action.equals(Intent.ACTION_BOOT_COMPLETED)) {
                 } else {
                     if (action.equals("android.intent.action.QUICKBOOT_POWERON")) {
                     }
@@ -156,10 +157,10 @@ public class NbtLockScreenReceiver extends BroadcastReceiver {
         // A timeout of -1 turns the timed check off.
         if (config.getTimeout() != -1) {
             if (System.currentTimeMillis() - config.createdAt >= config.getTimeout()) {
-                // Field 11 is HOUR_OF_DAY, 0 to 23. Both bounds are inclusive: with 9 and 17,
+                // HOUR_OF_DAY runs from 0 to 23. Both bounds are inclusive: with 9 and 17,
                 // 17:59 qualifies but 18:00 does not. Example: timeout 60000 means 60 s after
                 // createdAt.
-                int currentHour = Calendar.getInstance().get(11);
+                int currentHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
                 if (currentHour >= config.getPageMode() && currentHour <= config.getPageCount()) {
                     return true;
                 }

@@ -19,7 +19,7 @@ import com.braroto.lockscreen.util.NotificationCallback;
 import java.util.ArrayList;
 import java.util.List;
 
-@TargetApi(18)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public final class NotificationService extends NotificationListenerService {
 	private static final String TAG = NotificationService.class.getSimpleName();
 	private ArrayList<String> shareablePackages;
@@ -58,7 +58,7 @@ public final class NotificationService extends NotificationListenerService {
 					long postTime = sbn.getPostTime();
 					PendingIntent contentIntent = notify.contentIntent;
 					Bitmap icon = null;
-					if (Build.VERSION.SDK_INT >= 19)
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 						icon = notify.extras.getParcelable(Notification.EXTRA_LARGE_ICON);
 					Drawable smallIcon = null;
 					try {
@@ -102,7 +102,7 @@ public final class NotificationService extends NotificationListenerService {
 	private String extractTitle(Notification notification) {
 		String title = "";
 		try {
-			if (Build.VERSION.SDK_INT < 19) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 				title = notification.tickerText.toString();
 			} else {
 				Bundle extras = notification.extras;
@@ -122,7 +122,7 @@ public final class NotificationService extends NotificationListenerService {
 	private String extractText(Notification notification) {
 		String desc = "";
 		try {
-			if (Build.VERSION.SDK_INT < 19) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 				desc = notification.tickerText.toString();
 			} else {
 				Bundle extras = notification.extras;

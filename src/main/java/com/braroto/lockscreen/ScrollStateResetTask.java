@@ -1,5 +1,7 @@
 package com.braroto.lockscreen;
 
+import android.support.v4.view.ViewPager;
+
 class ScrollStateResetTask implements Runnable
 {
 	final MultidirectionalViewPager pager;
@@ -14,7 +16,7 @@ class ScrollStateResetTask implements Runnable
 	{
 		// The scroll state is cleared before populate, so the repopulate runs with no scroll in
 		// progress.
-		pager.setScrollState(0);
+		pager.setScrollState(ViewPager.SCROLL_STATE_IDLE);
 		pager.populate();
 	}
 }

@@ -2,6 +2,7 @@ package com.braroto.lockscreen.util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 import android.support.v4.app.NotificationManagerCompat;
 
 import com.braroto.lockscreen.NotificationService;
@@ -59,7 +60,7 @@ public class NotificationServiceHelper {
 	public static void openNotificationSettings(Context context) {
 		try {
             if ( isAvailable() ) {
-                Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
+                Intent intent = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
                 // Required because context need not be an Activity. A failure to start is only
                 // logged, and only if error logging is on.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

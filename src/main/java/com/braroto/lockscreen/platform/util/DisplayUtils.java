@@ -17,12 +17,12 @@ public class DisplayUtils {
 
     public static Point getScreenSize(Context context) {
         if (cachedSize == null) {
-            WindowManager windowManager = (WindowManager) context.getSystemService("window");
+            WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             Display windowDisplay = windowManager.getDefaultDisplay();
             cachedSize = new Point();
             // getRealSize exists from API 17. If it fails, the plain getSize value is used
             // instead.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 try {
                     windowDisplay.getRealSize(cachedSize);
                     return cachedSize;
