@@ -30,7 +30,7 @@ public class LockScreenConfig {
 
     private String receiverName;
 
-    private int flags;
+    private int notificationColor;
 
 	private List<String> receiverActions;
 
@@ -51,9 +51,9 @@ public class LockScreenConfig {
 
 	private boolean active;
 
-	private int pageMode = 2;
+	private int firstRestartHour = 2;
 
-	private int pageCount = 5;
+	private int lastRestartHour = 5;
 
 	private int lockScreenOptions = 0;
 
@@ -220,20 +220,20 @@ public class LockScreenConfig {
         this.timeout = timeout;
     }
 
-    public int getPageMode() {
-        return pageMode;
+    public int getFirstRestartHour() {
+        return firstRestartHour;
     }
 
-    public void setPageMode(int mode) {
-        pageMode = mode;
+    public void setFirstRestartHour(int hour) {
+        firstRestartHour = hour;
     }
 
-    public int getPageCount() {
-        return pageCount;
+    public int getLastRestartHour() {
+        return lastRestartHour;
     }
 
-    public void setPageCount(int pageCount) {
-        this.pageCount = pageCount;
+    public void setLastRestartHour(int lastRestartHour) {
+        this.lastRestartHour = lastRestartHour;
     }
 
     public void setActive(boolean active) {
@@ -276,12 +276,12 @@ public class LockScreenConfig {
         return this.notificationIcon;
     }
 
-    public void setFlags(int flags) {
-        this.flags = flags;
+    public void setNotificationColor(int notificationColor) {
+        this.notificationColor = notificationColor;
     }
 
-    public int getFlags() {
-        return this.flags;
+    public int getNotificationColor() {
+        return this.notificationColor;
     }
 
     public int getLockScreenOptions() {

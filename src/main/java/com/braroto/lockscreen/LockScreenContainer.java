@@ -22,7 +22,7 @@ public abstract class LockScreenContainer extends FrameLayout {
 
     private List<BaseLockScreenWidget> widgets;
 
-    protected LockScreenViewManager lockScreenView;
+    protected LockScreenViewManager viewManager;
 
     public Context context;
 
@@ -63,9 +63,9 @@ public abstract class LockScreenContainer extends FrameLayout {
 
     }
 
-    public void setLockScreenView(LockScreenViewManager lockScreenView) {
+    public void setViewManager(LockScreenViewManager viewManager) {
 
-        this.lockScreenView = lockScreenView;
+        this.viewManager = viewManager;
 
         // Rebinds the drawer listener on every call. A null manager leaves any earlier listener in
         // place.
@@ -220,8 +220,8 @@ public abstract class LockScreenContainer extends FrameLayout {
     }
 
     public ViewGroup getPlaceHolder() {
-        // Requires setLockScreenView to have been called first.
-        return this.lockScreenView.getPlaceholder();
+        // Requires setViewManager to have been called first.
+        return this.viewManager.getPlaceholder();
     }
 
     public void onLayoutDone() {
@@ -230,17 +230,17 @@ public abstract class LockScreenContainer extends FrameLayout {
 
     public void setDrawerLayoutEnable(boolean enabled) {
 
-        if (this.lockScreenView != null) {
+        if (this.viewManager != null) {
 
-            this.lockScreenView.setDrawerEnabled(enabled);
+            this.viewManager.setDrawerEnabled(enabled);
         }
     }
 
     public void bindDrawer() {
 
-        if (this.lockScreenView != null) {
+        if (this.viewManager != null) {
 
-            DrawerLayout drawerLayout = this.lockScreenView.getDrawerLayout();
+            DrawerLayout drawerLayout = this.viewManager.getDrawerLayout();
 
             drawerLayout.setDrawerListener(new DrawerStateListener(this, drawerLayout));
         }
@@ -258,8 +258,8 @@ public abstract class LockScreenContainer extends FrameLayout {
 
         Logger.info("NBTLockScreenContainer", "## dispatchBackButton");
 
-        if (this.lockScreenView != null) {
-            this.lockScreenView.closeDrawers();
+        if (this.viewManager != null) {
+            this.viewManager.closeDrawers();
         }
     }
 

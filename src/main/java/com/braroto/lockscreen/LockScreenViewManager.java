@@ -77,7 +77,7 @@ public class LockScreenViewManager {
 				oClent = ctorClent.newInstance(appContext);
 				if (oClent instanceof LockScreenContainer) {
 					lockScreenView = (LockScreenContainer) oClent;
-					lockScreenView.setLockScreenView(this);
+					lockScreenView.setViewManager(this);
 					ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 					container.addView(lockScreenView, lp);
 				}

@@ -72,7 +72,7 @@ public abstract class MultidirectionalLockScreenView extends LockScreenContainer
     public void setOrientation(int orientation) {
         // Runs while this.orientation still holds the previous value, so the pager added last time
         // is the one removed.
-        layoutWidgets();
+        removeCurrentPager();
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         // With multidirectional paging enabled the two pagers swap roles
         if (orientation == 0) {
@@ -86,7 +86,7 @@ public abstract class MultidirectionalLockScreenView extends LockScreenContainer
         } else {
             this.rootLayer.addView(multidirectionalPager, params);
         }
-        // Stored only after the views are swapped, which is what the next layoutWidgets call
+        // Stored only after the views are swapped, which is what the next removeCurrentPager call
         // relies on.
         this.orientation = orientation;
     }
@@ -99,7 +99,7 @@ public abstract class MultidirectionalLockScreenView extends LockScreenContainer
         this.multidirectionalEnabled = enable;
     }
 
-    public void layoutWidgets() {
+    public void removeCurrentPager() {
         // The pager that setOrientation added: multidirectional paging swaps the two.
         if ((this.orientation == 0) != this.multidirectionalEnabled) {
             this.rootLayer.removeView(pager);
@@ -174,9 +174,9 @@ public abstract class MultidirectionalLockScreenView extends LockScreenContainer
         return getItemView(container, this.orientation == 0 ? new ListPosition(position, this.currentIndexPath.row) : new ListPosition(this.currentIndexPath.section, position));
     }
 
-    final void onHorizontalPageSelected(int position) {
-        // Direction code 0 is horizontal; onVerticalPageSelected passes 1.
-        onSectionSelected(0, position);
+    final void onHorizontalScrollStateChanged(int state) {
+        // Direction code 0 is horizontal; onVerticalScrollStateChanged passes 1.
+        onSectionSelected(0, state);
     }
 
     final void updateVerticalIndex(int index) {
@@ -199,8 +199,8 @@ public abstract class MultidirectionalLockScreenView extends LockScreenContainer
         return getItemView(container, this.orientation == 1 ? new ListPosition(position, this.currentIndexPath.row) : new ListPosition(this.currentIndexPath.section, position));
     }
 
-    final void onVerticalPageSelected(int position) {
-        onSectionSelected(1, position);
+    final void onVerticalScrollStateChanged(int state) {
+        onSectionSelected(1, state);
     }
 
     public int getHorizontalCount() {

@@ -161,7 +161,7 @@ public class NbtLockScreenReceiver extends BroadcastReceiver {
                 // 17:59 qualifies but 18:00 does not. Example: timeout 60000 means 60 s after
                 // createdAt.
                 int currentHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-                if (currentHour >= config.getPageMode() && currentHour <= config.getPageCount()) {
+                if (currentHour >= config.getFirstRestartHour() && currentHour <= config.getLastRestartHour()) {
                     return true;
                 }
             }

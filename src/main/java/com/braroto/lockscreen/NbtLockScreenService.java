@@ -103,7 +103,7 @@ public class NbtLockScreenService extends Service implements SensorEventListener
             String detailText = config.getNotificationMessage();
             iconID = config.getNotificationIcon();
             bigIcon = config.getIconBitmap();
-            int color = config.getFlags();
+            int color = config.getNotificationColor();
             builder2.setContentTitle(bundleName)
                     .setContentText(detailText)
                     .setSmallIcon(iconID)

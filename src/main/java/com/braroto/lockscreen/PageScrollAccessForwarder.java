@@ -4,7 +4,7 @@ import android.support.v4.view.ViewPager;
 
 /**
  * Horizontal counterpart of the vertical forwarder. The scroll state from onPageScrollStateChanged
- * is passed to onHorizontalPageSelected.
+ * is passed to onHorizontalScrollStateChanged.
  */
 class PageScrollAccessForwarder implements ViewPager.OnPageChangeListener
 {
@@ -27,6 +27,6 @@ class PageScrollAccessForwarder implements ViewPager.OnPageChangeListener
 	
 	@Override public void onPageScrollStateChanged(int state)
 	{
-		view.onHorizontalPageSelected(state);
+		view.onHorizontalScrollStateChanged(state);
 	}
 }

@@ -4,7 +4,7 @@ import android.support.v4.view.ViewPager;
 
 /**
  * Forwards vertical pager callbacks to the lock screen view. The scroll state from
- * onPageScrollStateChanged goes to onVerticalPageSelected, not a page index.
+ * onPageScrollStateChanged goes to onVerticalScrollStateChanged.
  */
 class PageScrollForwarder implements ViewPager.OnPageChangeListener
 {
@@ -27,6 +27,6 @@ class PageScrollForwarder implements ViewPager.OnPageChangeListener
 	
 	@Override public void onPageScrollStateChanged(int state)
 	{
-		view.onVerticalPageSelected(state);
+		view.onVerticalScrollStateChanged(state);
 	}
 }

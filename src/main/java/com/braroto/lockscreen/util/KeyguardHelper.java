@@ -43,10 +43,10 @@ public class KeyguardHelper {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public static boolean isKeyguardSecure(Context context) {
         keyguardManager = (KeyguardManager)context.getSystemService(Context.KEYGUARD_SERVICE);
-        boolean inSecure = keyguardManager.isKeyguardSecure();
+        boolean secure = keyguardManager.isKeyguardSecure();
         // Logs through Log.e directly, so Logger's level switches do not silence it.
-        Log.e("KeyguardHelper", "isKeyguardSecure : " + inSecure);
-        return inSecure;
+        Log.e("KeyguardHelper", "isKeyguardSecure : " + secure);
+        return secure;
     }
 
     public static boolean isInKeyguardRestrictedInputMode(Context context) {
