@@ -105,19 +105,19 @@ public class LockScreenManager {
   public static void restartAppWithIntent(Context c, Intent intent) {
     // The request code comes from the class name's hash, so it is the same on every call.
     // FLAG_CANCEL_CURRENT then replaces any earlier restart intent instead of adding another one.
-    int PIID = LockScreenManager.class.getSimpleName().hashCode();
+    int requestCode = LockScreenManager.class.getSimpleName().hashCode();
     if (intent == null) {
       intent = new Intent(c, NullAcitivy.class);
     }
 
     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP
             | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
-    PendingIntent mPendingIntent = PendingIntent.getActivity(c, PIID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+    PendingIntent pendingIntent = PendingIntent.getActivity(c, requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-    AlarmManager mgr = (AlarmManager) c.getSystemService(Context.ALARM_SERVICE);
+    AlarmManager alarmManager = (AlarmManager) c.getSystemService(Context.ALARM_SERVICE);
     // The alarm fires 100 ms later in wall-clock time. Scheduling must come before System.exit,
     // because nothing after exit runs.
-    mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 100, mPendingIntent);
+    alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + 100, pendingIntent);
     System.exit(0);
   }
 
@@ -154,12 +154,12 @@ public class LockScreenManager {
       String serviceName = LockScreenConfig.getInstance(context).getServiceName();
       if(serviceName != null) {
           try {
-              Class<?> service_class = Class.forName(serviceName);
-              if (isServiceRunning(context, service_class.getName())) {
+              Class<?> serviceClass = Class.forName(serviceName);
+              if (isServiceRunning(context, serviceClass.getName())) {
                   return;
               } else {
-                  Intent service_intent = new Intent(context, service_class);
-                  context.startService(service_intent);
+                  Intent serviceIntent = new Intent(context, serviceClass);
+                  context.startService(serviceIntent);
               }
           } catch (Exception e) {
               return;
@@ -168,11 +168,11 @@ public class LockScreenManager {
 
   }
 
-  public static boolean isServiceRunning(Context context, String class_name) {
+  public static boolean isServiceRunning(Context context, String className) {
       ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
       // Only the first 1000 running services are checked for a class-name match.
       for (ActivityManager.RunningServiceInfo serviceInfo : manager.getRunningServices(1000)) {
-          if (serviceInfo.service.getClassName().equals(class_name)) {
+          if (serviceInfo.service.getClassName().equals(className)) {
               return true;
           }
       }
@@ -196,9 +196,9 @@ public class LockScreenManager {
       return overlayShown;
   }
 
-  public static synchronized void setOverlayShown(boolean overlayShown1)
+  public static synchronized void setOverlayShown(boolean overlayShown)
   {
-      overlayShown = overlayShown1;
+      LockScreenManager.overlayShown = overlayShown;
   }
 
   public static synchronized boolean isStartPending() {
@@ -210,9 +210,9 @@ public class LockScreenManager {
       return dismissed;
   }
 
-  public static synchronized void setDismissed(boolean dismissed1)
+  public static synchronized void setDismissed(boolean dismissed)
   {
-      dismissed = dismissed1;
+      LockScreenManager.dismissed = dismissed;
   }
 
   public static boolean canDrawOverlays(Context context) {

@@ -69,14 +69,14 @@ public class LockScreenViewManager {
     	String className = getSettings(appContext).getContainerName();
 		if (className != null) {
 			try {
-				Class<?> cClent = null;
-				Object oClent = null;
-				Constructor<?> ctorClent = null;
-				cClent = Class.forName(className);
-				ctorClent = cClent.getDeclaredConstructor(Context.class);
-				oClent = ctorClent.newInstance(appContext);
-				if (oClent instanceof LockScreenContainer) {
-					lockScreenView = (LockScreenContainer) oClent;
+				Class<?> containerClass = null;
+				Object created = null;
+				Constructor<?> constructor = null;
+				containerClass = Class.forName(className);
+				constructor = containerClass.getDeclaredConstructor(Context.class);
+				created = constructor.newInstance(appContext);
+				if (created instanceof LockScreenContainer) {
+					lockScreenView = (LockScreenContainer) created;
 					lockScreenView.setViewManager(this);
 					ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 					container.addView(lockScreenView, lp);

@@ -29,7 +29,7 @@ public abstract class MultidirectionalLockScreenView extends LockScreenContainer
     protected ListPosition currentIndexPath = new ListPosition();
     protected ListPosition cursor = new ListPosition();
 
-    public abstract int getRowCount(int i);
+    public abstract int getRowCount(int section);
 
     public abstract int getSectionCount();
 
@@ -37,9 +37,9 @@ public abstract class MultidirectionalLockScreenView extends LockScreenContainer
 
     public abstract void onIndexPathChanged(ListPosition listPosition);
 
-    public abstract void onScrolled(ListPosition listPosition, float f, int i, float f2, int i2);
+    public abstract void onScrolled(ListPosition listPosition, float horizontalOffset, int horizontalOffsetPixels, float verticalOffset, int verticalOffsetPixels);
 
-    public abstract void onSectionSelected(int i, int i2);
+    public abstract void onSectionSelected(int direction, int state);
 
     public MultidirectionalLockScreenView(Context context) {
         super(context);

@@ -10,24 +10,24 @@ import android.view.ViewGroup;
  */
 final class MultidirectionalPagerAdapter extends BasePagerAdapter
 {
-	final MultidirectionalLockScreenView pager;
+	final MultidirectionalLockScreenView lockScreenView;
 
-	public MultidirectionalPagerAdapter(MultidirectionalLockScreenView v, Context context)
+	public MultidirectionalPagerAdapter(MultidirectionalLockScreenView lockScreenView, Context context)
 	{
-		pager = v;
+		this.lockScreenView = lockScreenView;
 	}
 	
 	@Override public int getCount()
 	{
-		return pager.getVerticalCount();
+		return lockScreenView.getVerticalCount();
 	}
 	
 	@Override public Object instantiateItem(ViewGroup container, int position)
 	{
 		// The first page reuses the shared horizontal pager when multidirectional mode is on with
 		// orientation 0
-		boolean isFake = position == 0 && pager.multidirectionalEnabled && pager.orientation == 0;
-		View view = isFake ? MultidirectionalLockScreenView.pager : pager.getVerticalView(container, position);
+		boolean reusesSharedPager = position == 0 && lockScreenView.multidirectionalEnabled && lockScreenView.orientation == 0;
+		View view = reusesSharedPager ? MultidirectionalLockScreenView.pager : lockScreenView.getVerticalView(container, position);
 		if(view != null)
 		{
 			container.addView(view, 0);
@@ -42,7 +42,7 @@ final class MultidirectionalPagerAdapter extends BasePagerAdapter
 	
 	@Override public float getPageWidthFactor(int position)
 	{
-		return pager.getPageWidth(position);
+		return lockScreenView.getPageWidth(position);
 	}
 	
 	@Override public boolean isViewFromObject(View view, Object object)

@@ -76,31 +76,31 @@ public class NbtLockScreenDrawerLayout extends DrawerLayout {
 
     // Doubles the edge size of the drawer's drag helper and lowers its minimum fling velocity
     private ViewDragHelper findDragHelper(String draggerName) {
-        ViewDragHelper vdh = null;
+        ViewDragHelper dragHelper = null;
         try {
-            Field f = DrawerLayout.class.getDeclaredField(draggerName);
-            f.setAccessible(true);
+            Field draggerField = DrawerLayout.class.getDeclaredField(draggerName);
+            draggerField.setAccessible(true);
             // Uses private support-library field names; if one is missing the exception is logged
             // and null is returned.
-            vdh = (ViewDragHelper) f.get(this);
-            Field edgeSizeField = vdh.getClass().getDeclaredField("mEdgeSize");
+            dragHelper = (ViewDragHelper) draggerField.get(this);
+            Field edgeSizeField = dragHelper.getClass().getDeclaredField("mEdgeSize");
             edgeSizeField.setAccessible(true);
             // Example: a 20 px edge becomes 40 px; each call on the same helper doubles it again.
-            edgeSizeField.setInt(vdh, edgeSizeField.getInt(vdh) * 2);
+            edgeSizeField.setInt(dragHelper, edgeSizeField.getInt(dragHelper) * 2);
             // 10 dp per second in pixels, e.g. 20 at density 2.0.
-            vdh.setMinVelocity(getResources().getDisplayMetrics().density * 10.0f);
+            dragHelper.setMinVelocity(getResources().getDisplayMetrics().density * 10.0f);
         } catch (Exception e) {
             Logger.error(TAG, "error=%s", e.getMessage());
         }
-        return vdh;
+        return dragHelper;
     }
 
     public void setMinDrawerMargin(int dpMargin) {
         try {
-            Field f = DrawerLayout.class.getDeclaredField("mMinDrawerMargin");
-            f.setAccessible(true);
+            Field marginField = DrawerLayout.class.getDeclaredField("mMinDrawerMargin");
+            marginField.setAccessible(true);
             // The int is written unchanged; requestLayout makes the new margin take effect.
-            f.set(this, Integer.valueOf(dpMargin));
+            marginField.set(this, Integer.valueOf(dpMargin));
             requestLayout();
         } catch (Exception e) {
             Logger.error(TAG, "error=%s", e.getMessage());

@@ -168,9 +168,9 @@ public class NbtLockScreenHiddenActivity extends android.support.v7.app.AppCompa
             // Only brings forward an instance already alive; does nothing when none exists.
             if (instance != null) {
                 Logger.info("NbtLockScreenHiddenActivity", "broughtToFront");
-                Intent i = new Intent(context.getApplicationContext(), NbtLockScreenHiddenActivity.class);
-                i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-                context.startActivity(i);
+                Intent intent = new Intent(context.getApplicationContext(), NbtLockScreenHiddenActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+                context.startActivity(intent);
             }
         } catch (Exception e) {
             Logger.error("NbtLockScreenHiddenActivity", "broughtToFront Exception " + e.toString());

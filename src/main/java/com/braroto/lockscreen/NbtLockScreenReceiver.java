@@ -46,9 +46,8 @@ public class NbtLockScreenReceiver extends BroadcastReceiver {
                 LockScreenManager.restartApp(context);
             } else {
                 action = intent.getAction();
-                String LOG = LockScreenConstants.TAG;
                 if (action.equals(Intent.ACTION_SCREEN_OFF)) {
-                    Logger.info(LOG, "NbtLockScreenReceiver - ACTION_SCREEN_OFF");
+                    Logger.info(LockScreenConstants.TAG, "NbtLockScreenReceiver - ACTION_SCREEN_OFF");
                     // Cleared on screen off and set on screen on; while set, shouldLockNow returns
                     // false.
                     LockScreenManager.setStartPending(false);
@@ -66,7 +65,7 @@ public class NbtLockScreenReceiver extends BroadcastReceiver {
                     }
                     this.handler.removeCallbacks(this.screenOnRunnable);
                 } else if (action.equals(Intent.ACTION_SCREEN_ON)) {
-                    Logger.info(LOG, "NbtLockScreenReceiver - ACTION_SCREEN_ON");
+                    Logger.info(LockScreenConstants.TAG, "NbtLockScreenReceiver - ACTION_SCREEN_ON");
                     LockScreenManager.setStartPending(true);
                     screenStateChecker.reset();
                     int lockFlags = LockScreenManager.getLockType();
@@ -78,22 +77,22 @@ public class NbtLockScreenReceiver extends BroadcastReceiver {
                         NbtLockScreenHiddenActivity.bringToFront(context);
                     }
                     if (LockScreenViewManager.hasInstance()) {
-                        LockScreenContainer lockScreenView2 = LockScreenViewManager.getInstance(context).getLockScreenView();
-                        if (lockScreenView2 != null) {
-                            lockScreenView2.onScreenOn();
+                        LockScreenContainer lockScreenView = LockScreenViewManager.getInstance(context).getLockScreenView();
+                        if (lockScreenView != null) {
+                            lockScreenView.onScreenOn();
                         }
                     }
                 } else if (action.equals(Intent.ACTION_TIME_TICK)) {
-                    Logger.info(LOG, "NbtLockScreenReceiver - ACTION_TIME_TICK");
+                    Logger.info(LockScreenConstants.TAG, "NbtLockScreenReceiver - ACTION_TIME_TICK");
                     if (LockScreenViewManager.hasInstance()) {
-                        LockScreenContainer lockScreenView3 = LockScreenViewManager.getInstance(context).getLockScreenView();
-                        if (lockScreenView3 != null) {
-                            lockScreenView3.onTimeTick();
+                        LockScreenContainer lockScreenView = LockScreenViewManager.getInstance(context).getLockScreenView();
+                        if (lockScreenView != null) {
+                            lockScreenView.onTimeTick();
                         }
                     }
                 } else if (action.equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
                     String reason = intent.getStringExtra("reason");
-                    Logger.info(LOG, "NbtLockScreenReceiver - ACTION_CLOSE_SYSTEM_DIALOGS " + reason);
+                    Logger.info(LockScreenConstants.TAG, "NbtLockScreenReceiver - ACTION_CLOSE_SYSTEM_DIALOGS " + reason);
                     try {
                         // A missing reason throws here and is only logged; forwarding below still
                         // happens.
@@ -104,12 +103,12 @@ public class NbtLockScreenReceiver extends BroadcastReceiver {
                             // Home unlocks when the keyguard is secure, or when every
                             // MODE_HOME_UNLOCK bit is set.
                             if (KeyguardHelper.isKeyguardSecure(context) || (LockScreenManager.MODE_HOME_UNLOCK | lockFlags) == lockFlags) {
-                                Logger.info(LOG, "NbtLockScreenReceiver - Unlock By HomeButton");
+                                Logger.info(LockScreenConstants.TAG, "NbtLockScreenReceiver - Unlock By HomeButton");
                                 LockScreenManager.onUnlock();
                             }
                         }
                     } catch (Exception e) {
-                        Logger.error(LOG, "ACTION_CLOSE_SYSTEM_DIALOGS unlock fail" + e.toString());
+                        Logger.error(LockScreenConstants.TAG, "ACTION_CLOSE_SYSTEM_DIALOGS unlock fail" + e.toString());
                     }
                 } else if (action.equals(Intent.ACTION_BOOT_COMPLETED)) {
                 } else {
@@ -122,8 +121,8 @@ public class NbtLockScreenReceiver extends BroadcastReceiver {
                 data.putString("action", action);
                 forwardBroadcast(context, data);
             }
-        } catch (Exception e2) {
-            Log.e("Receiver Exception", e2.toString() + "!!");
+        } catch (Exception e) {
+            Log.e("Receiver Exception", e.toString() + "!!");
             // On failure the service is still started, but with a plain intent carrying no action
             // or extras.
             forwardBroadcast(context, null);
@@ -135,16 +134,16 @@ public class NbtLockScreenReceiver extends BroadcastReceiver {
         try {
             // The service class is named in config; if it cannot be loaded the error is only
             // logged.
-            Intent i = new Intent(context, Class.forName(serviceName));
+            Intent serviceIntent = new Intent(context, Class.forName(serviceName));
             if (data != null) {
-                i.setAction("com.braroto.FORWARD_BROADCAST");
-                i.putExtras(data);
+                serviceIntent.setAction("com.braroto.FORWARD_BROADCAST");
+                serviceIntent.putExtras(data);
             }
-            context.startService(i);
+            context.startService(serviceIntent);
         } catch (ClassNotFoundException e) {
             Logger.error(LockScreenConstants.TAG, "exception : " + e.toString());
-        } catch (Exception e2) {
-            Logger.error(LockScreenConstants.TAG, "exception : " + e2.toString());
+        } catch (Exception e) {
+            Logger.error(LockScreenConstants.TAG, "exception : " + e.toString());
         }
     }
 

@@ -78,46 +78,46 @@ public class NbtLockScreenService extends Service implements SensorEventListener
     }
 
 	protected Notification createNotification() {
-    	String packageName = getConfig(this).getActivityName();
+    	String activityName = getConfig(this).getActivityName();
     	Class<?> mainClass = null;
 		try {
-			mainClass = Class.forName(packageName);
+			mainClass = Class.forName(activityName);
 		} catch (ClassNotFoundException e) {
 			mainClass = null;
 		}
         Intent notificationIntent = new Intent(getApplicationContext(), mainClass);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent intent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);                   
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);                   
         Notification notification;
-        String bundleName;
-        int iconID;
+        String title;
+        int iconId;
         Bitmap bigIcon;
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             notification = new Notification(0, "", System.currentTimeMillis());
         } else {
-            Resources r = getResources();
-            NotificationCompat.Builder builder2 = new NotificationCompat.Builder(this);
+            Resources resources = getResources();
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
             LockScreenConfig config = LockScreenConfig.getInstance(this);
-            bundleName = config.getNotificationTitle();
+            title = config.getNotificationTitle();
             String detailText = config.getNotificationMessage();
-            iconID = config.getNotificationIcon();
+            iconId = config.getNotificationIcon();
             bigIcon = config.getIconBitmap();
             int color = config.getNotificationColor();
-            builder2.setContentTitle(bundleName)
+            builder.setContentTitle(title)
                     .setContentText(detailText)
-                    .setSmallIcon(iconID)
+                    .setSmallIcon(iconId)
                     .setPriority(Notification.PRIORITY_MIN)
-                    .setContentIntent(intent)
+                    .setContentIntent(contentIntent)
                     .setWhen(0);
             if (color == 0 ) {
-            	color = r.getColor(ResourceColors.ic_background);
+            	color = resources.getColor(ResourceColors.ic_background);
             }
-            builder2.setColor(color);
+            builder.setColor(color);
             if (bigIcon != null) {
-            	builder2.setLargeIcon(bigIcon);
+            	builder.setLargeIcon(bigIcon);
             }
-            notification = builder2.build();
+            notification = builder.build();
 
         }
         notification.flags |= Notification.FLAG_FOREGROUND_SERVICE | Notification.FLAG_NO_CLEAR | Notification.FLAG_ONGOING_EVENT;
@@ -137,11 +137,11 @@ public class NbtLockScreenService extends Service implements SensorEventListener
 		String className = getConfig(this).getReceiverName();
 		if (className != null) {
 			try {
-				Class<?> cClent = null;
-				Object oClent = null;
-				cClent = Class.forName(className);
-				oClent = cClent.newInstance();
-				actionReceiver = (NbtLockScreenReceiver) oClent;
+				Class<?> receiverClass = null;
+				Object receiver = null;
+				receiverClass = Class.forName(className);
+				receiver = receiverClass.newInstance();
+				actionReceiver = (NbtLockScreenReceiver) receiver;
 				registerReceiver(actionReceiver, intentFilter);
 			} catch (Exception ex) {
 			}
@@ -167,11 +167,11 @@ public class NbtLockScreenService extends Service implements SensorEventListener
                 if (action.equals(Intent.ACTION_SCREEN_OFF)) {
                     Logger.debug(LockScreenConstants.TAG, "NbtLockScreenService - ACTION_SCREEN_OFF");
                     LockScreenManager.setStartPending(false);
-                    boolean isActive = isVoiceMailActive();
+                    boolean voiceMailActive = isVoiceMailActive();
 
                     if ((LockScreenManager.isActive()) && 
                     		(TelephonyHelper.getCallState(appContext) == TelephonyManager.CALL_STATE_IDLE) && 
-                    		(!isActive || proximityNear == false))
+                    		(!voiceMailActive || proximityNear == false))
                     	LockScreenManager.launchActivity();
                 }
 
@@ -205,15 +205,15 @@ public class NbtLockScreenService extends Service implements SensorEventListener
     }
 	
 	protected boolean isProcessRunning(Context context, String packageName) {
-		boolean retval = false;
+		boolean running = false;
 		ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		for (ActivityManager.RunningAppProcessInfo processInfo : manager.getRunningAppProcesses()) {
 			if (processInfo.processName.contains(packageName)) {
-				retval = true;
+				running = true;
 				break;
 			}
 		}
-		return retval;
+		return running;
 	}
 
 	@Override

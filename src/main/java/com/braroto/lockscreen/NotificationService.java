@@ -50,25 +50,25 @@ public final class NotificationService extends NotificationListenerService {
 			
 			if (listener != null && isAvailableApp(packageName)) {
 				if (isDuplicate(sbn) == false) {
-					Notification notify = sbn.getNotification();
+					Notification notification = sbn.getNotification();
 					
-					String ticker = extractTitle(notify);
-					String text = extractText(notify);
+					String title = extractTitle(notification);
+					String text = extractText(notification);
 					int id = sbn.getId();
 					long postTime = sbn.getPostTime();
-					PendingIntent contentIntent = notify.contentIntent;
+					PendingIntent contentIntent = notification.contentIntent;
 					Bitmap icon = null;
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
-						icon = notify.extras.getParcelable(Notification.EXTRA_LARGE_ICON);
+						icon = notification.extras.getParcelable(Notification.EXTRA_LARGE_ICON);
 					Drawable smallIcon = null;
 					try {
-						smallIcon = getPackageManager().getResourcesForApplication(packageName).getDrawable(notify.icon);
+						smallIcon = getPackageManager().getResourcesForApplication(packageName).getDrawable(notification.icon);
 					} catch (Exception e) {
 						Logger.error(TAG, "getting drawable exception " + e.toString());
 					}
 					
 					lastNotification = sbn;
-					listener.onNotification(id, postTime, ticker, packageName, text, contentIntent, icon, smallIcon);
+					listener.onNotification(id, postTime, title, packageName, text, contentIntent, icon, smallIcon);
 					
 				}
 			}

@@ -10,9 +10,9 @@ class PageScrollAccessForwarder implements ViewPager.OnPageChangeListener
 {
 	final MultidirectionalLockScreenView view;
 	
-	PageScrollAccessForwarder(MultidirectionalLockScreenView v)
+	PageScrollAccessForwarder(MultidirectionalLockScreenView view)
 	{
-		view = v;
+		this.view = view;
 	}
 	
 	@Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)

@@ -10,9 +10,9 @@ class PageScrollForwarder implements ViewPager.OnPageChangeListener
 {
 	final MultidirectionalLockScreenView view;
 	
-	PageScrollForwarder(MultidirectionalLockScreenView v)
+	PageScrollForwarder(MultidirectionalLockScreenView view)
 	{
-		view = v;
+		this.view = view;
 	}
 	
 	@Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)

@@ -17,9 +17,9 @@ class PagerAccessibilityDelegate extends AccessibilityDelegateCompat
 {
 	final MultidirectionalViewPager pager;
 	
-	PagerAccessibilityDelegate(MultidirectionalViewPager v)
+	PagerAccessibilityDelegate(MultidirectionalViewPager pager)
 	{
-		pager = v;
+		this.pager = pager;
 	}
 	
 	@Override public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event)

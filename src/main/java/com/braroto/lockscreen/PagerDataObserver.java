@@ -6,9 +6,9 @@ class PagerDataObserver extends DataSetObserver
 {
 	final MultidirectionalViewPager pager;
 	
-	PagerDataObserver(MultidirectionalViewPager v)
+	PagerDataObserver(MultidirectionalViewPager pager)
 	{
-		pager = v;
+		this.pager = pager;
 	}
 	
 	@Override public void onChanged()

@@ -8,25 +8,25 @@ import android.view.ViewGroup;
 
 final class ScreenPagerAdapter extends PagerAdapter
 {
-	final MultidirectionalLockScreenView pager;
+	final MultidirectionalLockScreenView lockScreenView;
 
-	public ScreenPagerAdapter(MultidirectionalLockScreenView v, Context context)
+	public ScreenPagerAdapter(MultidirectionalLockScreenView lockScreenView, Context context)
 	{
-		pager = v;
+		this.lockScreenView = lockScreenView;
 	}
 	
 	@Override public int getCount()
 	{
-		return pager.getHorizontalCount();
+		return lockScreenView.getHorizontalCount();
 	}
 	
 	@Override public Object instantiateItem(ViewGroup container, int position)
 	{
 		// The first page reuses the shared pager when multidirectional mode is on with orientation 1
-		boolean isFake = position == 0 && pager.multidirectionalEnabled && pager.orientation == 1;
+		boolean reusesSharedPager = position == 0 && lockScreenView.multidirectionalEnabled && lockScreenView.orientation == 1;
 		// The shared static pager is reused as page 0. It must have no parent at this point,
 		// because ViewGroup.addView throws when the child is already attached elsewhere.
-		View view = isFake ? MultidirectionalLockScreenView.multidirectionalPager : pager.getHorizontalView(container, position);
+		View view = reusesSharedPager ? MultidirectionalLockScreenView.multidirectionalPager : lockScreenView.getHorizontalView(container, position);
 		if(view != null)
 		{
 			// Adding at index 0 puts each new page first in the child list, so it draws behind
@@ -43,7 +43,7 @@ final class ScreenPagerAdapter extends PagerAdapter
 	
 	@Override public float getPageWidth(int position)
 	{
-		return pager.getPageWidth(position);
+		return lockScreenView.getPageWidth(position);
 	}
 	
 	@Override public boolean isViewFromObject(View view, Object object)

@@ -6,9 +6,9 @@ class ScrollStateResetTask implements Runnable
 {
 	final MultidirectionalViewPager pager;
 	
-	ScrollStateResetTask(MultidirectionalViewPager v)
+	ScrollStateResetTask(MultidirectionalViewPager pager)
 	{
-		pager = v;
+		this.pager = pager;
 	}
 	
 	// Returns the pager to the idle scroll state and repopulates it

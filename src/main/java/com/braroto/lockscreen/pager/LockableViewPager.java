@@ -115,38 +115,38 @@ public class LockableViewPager extends ViewPager {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
 
         // With paging disabled, or when the superclass throws, the touch is not intercepted.
-        boolean canIntercepted = false;
+        boolean intercepted = false;
 
         try {
 
             if (pagingEnabled && super.onInterceptTouchEvent(ev)) {
-                canIntercepted = true;
+                intercepted = true;
             }
 
         } catch (Exception ex) {
 
         }
 
-        return canIntercepted;
+        return intercepted;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
 
         // Returns false when paging is disabled or the superclass throws.
-        boolean canTouch = false;
+        boolean handled = false;
 
         try {
 
             if (pagingEnabled && super.onTouchEvent(ev)) {
-                canTouch = true;
+                handled = true;
             }
 
         } catch (Exception ex) {
 
         }
 
-        return canTouch;
+        return handled;
     }
 
     /*

@@ -22,7 +22,7 @@ public class LocaleActivity extends AppCompatActivity {
     int selectedIndex;
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             setSelectedIndex(position);
         }
     };

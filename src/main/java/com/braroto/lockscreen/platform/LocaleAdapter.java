@@ -28,13 +28,13 @@ class LocaleAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return  items[i];
+    public Object getItem(int position) {
+        return  items[position];
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

@@ -30,11 +30,11 @@ public class SettingsActivity  extends AppCompatActivity {
     private boolean headerVisible = true;
     private AppBarLayout.OnOffsetChangedListener offsetListener = new AppBarLayout.OnOffsetChangedListener() {
         @Override
-        public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-            // i runs from 0 when expanded down to minus the scroll range, so after the sign flip
+        public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+            // verticalOffset runs from 0 when expanded down to minus the scroll range, so after the sign flip
             // value is 0..1. E.g. range 300, offset -270 gives 0.9. With a range of 0, 0/0 is NaN
             // and every comparison fails, so the title stays hidden and the header shown.
-            float value = (float)i / appBarLayout.getTotalScrollRange();
+            float value = (float)verticalOffset / appBarLayout.getTotalScrollRange();
 
             if ( value < 0 ) {
                 value = -value;
@@ -56,9 +56,9 @@ public class SettingsActivity  extends AppCompatActivity {
 
     private CompoundButton.OnCheckedChangeListener checkedChangeListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             // Writes the preference and activates or deactivates the lock screen at once.
-            SettingsPreferences.setLockscreenEnabled(SettingsActivity.this, b);
+            SettingsPreferences.setLockscreenEnabled(SettingsActivity.this, isChecked);
         }
     };
     @Override
@@ -135,10 +135,10 @@ public class SettingsActivity  extends AppCompatActivity {
      * so a faded-out view keeps its space; it is disabled, so it takes no clicks. Any value but
      * VISIBLE fades out.
      */
-    public static void fadeView(View view, long duration, int visibility_to) {
-        view.setEnabled(visibility_to == View.VISIBLE);
+    public static void fadeView(View view, long duration, int visibility) {
+        view.setEnabled(visibility == View.VISIBLE);
         AlphaAnimation animation = null;
-        if ( visibility_to == View.VISIBLE ) {
+        if ( visibility == View.VISIBLE ) {
 
             animation = new AlphaAnimation(0, 1);
 

@@ -64,29 +64,29 @@ public class Logger {
 	 * The stack walk and String.format run only when the level is on. Specifiers in format must
 	 * match args or String.format throws.
 	 */
-	public static void verbose(String TAG, final String format, final Object...args) {
+	public static void verbose(String tag, final String format, final Object...args) {
 		if ( verboseEnabled )
-			Log.v(TAG, formatCallerInfo(getCallerInfo()) +  String.format(format, args));
+			Log.v(tag, formatCallerInfo(getCallerInfo()) +  String.format(format, args));
 	}
 	
-	public static void debug(String TAG, final String format, final Object...args) {
+	public static void debug(String tag, final String format, final Object...args) {
 		if ( debugEnabled )
-			Log.d(TAG, formatCallerInfo(getCallerInfo()) +  String.format(format, args));
+			Log.d(tag, formatCallerInfo(getCallerInfo()) +  String.format(format, args));
 	}
 	
-	public static void info(String TAG, final String format, final Object...args) {
+	public static void info(String tag, final String format, final Object...args) {
 		if ( infoEnabled )
-			Log.i(TAG, formatCallerInfo(getCallerInfo()) +  String.format(format, args));
+			Log.i(tag, formatCallerInfo(getCallerInfo()) +  String.format(format, args));
 	}
 	
-	public static void warn(String TAG, final String format, final Object...args) {
+	public static void warn(String tag, final String format, final Object...args) {
 		if ( warnEnabled )
-			Log.w(TAG, formatCallerInfo(getCallerInfo()) +  String.format(format, args));
+			Log.w(tag, formatCallerInfo(getCallerInfo()) +  String.format(format, args));
 	}
 	
-	public static void error(String TAG, final String format, final Object...args) {
+	public static void error(String tag, final String format, final Object...args) {
 		if ( errorEnabled )
-			Log.e(TAG, formatCallerInfo(getCallerInfo()) +  String.format(format, args));
+			Log.e(tag, formatCallerInfo(getCallerInfo()) +  String.format(format, args));
 	}
 	
 	

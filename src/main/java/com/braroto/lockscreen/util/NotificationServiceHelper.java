@@ -48,8 +48,8 @@ public class NotificationServiceHelper {
             // Exact package-name match; always false when the service class is unavailable.
             Set<String> packageNames = NotificationManagerCompat.getEnabledListenerPackages(context);
             String packageName = context.getPackageName();
-            for (String s : packageNames) {
-                if (s.equals(packageName)) {
+            for (String enabledPackage : packageNames) {
+                if (enabledPackage.equals(packageName)) {
                     return true;
                 }
             }
