@@ -265,8 +265,7 @@ public class LockScreenManager {
               context.startActivity(intent);
 
               // The view state is refreshed only when the keyguard was not secure.
-              boolean isDismissed = isDismissed();
-              if (!isDismissed)
+              if (!isDismissed())
               {
                   clearLockState();
               }

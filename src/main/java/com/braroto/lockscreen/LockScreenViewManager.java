@@ -69,12 +69,9 @@ public class LockScreenViewManager {
     	String className = getSettings(appContext).getContainerName();
 		if (className != null) {
 			try {
-				Class<?> containerClass = null;
-				Object created = null;
-				Constructor<?> constructor = null;
-				containerClass = Class.forName(className);
-				constructor = containerClass.getDeclaredConstructor(Context.class);
-				created = constructor.newInstance(appContext);
+				Class<?> containerClass = Class.forName(className);
+				Constructor<?> constructor = containerClass.getDeclaredConstructor(Context.class);
+				Object created = constructor.newInstance(appContext);
 				if (created instanceof LockScreenContainer) {
 					lockScreenView = (LockScreenContainer) created;
 					lockScreenView.setViewManager(this);
@@ -150,7 +147,7 @@ public class LockScreenViewManager {
     }
     
     public void setDrawerEnabled(boolean enabled) {
-    	if (enabled == false) {
+    	if (!enabled) {
     		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     	} else {
     		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);

@@ -100,7 +100,7 @@ public class NbtLockScreenDrawerLayout extends DrawerLayout {
             Field marginField = DrawerLayout.class.getDeclaredField("mMinDrawerMargin");
             marginField.setAccessible(true);
             // The int is written unchanged; requestLayout makes the new margin take effect.
-            marginField.set(this, Integer.valueOf(dpMargin));
+            marginField.set(this, dpMargin);
             requestLayout();
         } catch (Exception e) {
             Logger.error(TAG, "error=%s", e.getMessage());
@@ -118,7 +118,7 @@ public class NbtLockScreenDrawerLayout extends DrawerLayout {
                     // 1280.
                     float y = ev.getY();
                     // Touches in the upper two thirds are ignored while the drawer is closed
-                    if (!isDrawerOpen(Gravity.RIGHT) && y < ((float) this.screenSize.y) * 0.6666667f) {
+                    if (!isDrawerOpen(Gravity.RIGHT) && y < this.screenSize.y * 0.6666667f) {
                         return false;
                     }
                     break;
@@ -138,7 +138,7 @@ public class NbtLockScreenDrawerLayout extends DrawerLayout {
                 case MotionEvent.ACTION_DOWN:
                     float y = ev.getY();
                     // Touches in the upper two thirds are ignored while the drawer is closed
-                    if (!isDrawerOpen(Gravity.RIGHT) && y < ((float) this.screenSize.y) * 0.6666667f) {
+                    if (!isDrawerOpen(Gravity.RIGHT) && y < this.screenSize.y * 0.6666667f) {
                         return false;
                     }
                     break;

@@ -53,7 +53,7 @@ public class NbtLockScreenService extends Service implements SensorEventListener
     	if(intent != null)
     	{
             if(intent.hasExtra("isForeground")){
-                if(intent.getBooleanExtra("isForeground", true) == false && this.foregroundPending){
+                if(!intent.getBooleanExtra("isForeground", true) && this.foregroundPending){
                     stopForegroundService();
                     this.foregroundPending = false;
                 }
@@ -137,10 +137,8 @@ public class NbtLockScreenService extends Service implements SensorEventListener
 		String className = getConfig(this).getReceiverName();
 		if (className != null) {
 			try {
-				Class<?> receiverClass = null;
-				Object receiver = null;
-				receiverClass = Class.forName(className);
-				receiver = receiverClass.newInstance();
+				Class<?> receiverClass = Class.forName(className);
+				Object receiver = receiverClass.newInstance();
 				actionReceiver = (NbtLockScreenReceiver) receiver;
 				registerReceiver(actionReceiver, intentFilter);
 			} catch (Exception ex) {
@@ -171,7 +169,7 @@ public class NbtLockScreenService extends Service implements SensorEventListener
 
                     if ((LockScreenManager.isActive()) && 
                     		(TelephonyHelper.getCallState(appContext) == TelephonyManager.CALL_STATE_IDLE) && 
-                    		(!voiceMailActive || proximityNear == false))
+                    		(!voiceMailActive || !proximityNear))
                     	LockScreenManager.launchActivity();
                 }
 

@@ -49,7 +49,7 @@ public final class NotificationService extends NotificationListenerService {
 			String packageName = sbn.getPackageName();
 			
 			if (listener != null && isAvailableApp(packageName)) {
-				if (isDuplicate(sbn) == false) {
+				if (!isDuplicate(sbn)) {
 					Notification notification = sbn.getNotification();
 					
 					String title = extractTitle(notification);

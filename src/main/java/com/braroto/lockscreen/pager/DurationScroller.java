@@ -31,6 +31,6 @@ class DurationScroller extends Scroller {
      */
     @Override
     public void startScroll(int startX, int startY, int dx, int dy, int duration) {
-        super.startScroll(startX, startY, dx, dy, (int) ((double) duration * this.durationFactor));
+        super.startScroll(startX, startY, dx, dy, (int) (duration * this.durationFactor));
     }
 }

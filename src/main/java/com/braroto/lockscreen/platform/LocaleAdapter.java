@@ -62,7 +62,7 @@ class LocaleAdapter extends BaseAdapter {
         }
 
         // Set on every bind, since a recycled row keeps the previous row's check.
-        holder.radioButton.setChecked(activity.selectedIndex == position ? true : false);
+        holder.radioButton.setChecked(activity.selectedIndex == position);
         return convertView;
     }
 

@@ -14,7 +14,7 @@ class SettingsOffsetListener implements AppBarLayout.OnOffsetChangedListener {
         int scrollRange = appBarLayout.getTotalScrollRange();
         // verticalOffset runs from 0 down to -scrollRange, so progress runs from 0 (expanded) to 1
         // (collapsed). For example, -120 over 240 gives 0.5. A zero range yields NaN.
-        float progress = ((float) Math.abs(verticalOffset)) / ((float) scrollRange);
+        float progress = (float) Math.abs(verticalOffset) / scrollRange;
         this.activity.updateTitleVisibility(progress);
         this.activity.updateHeaderVisibility(progress);
     }

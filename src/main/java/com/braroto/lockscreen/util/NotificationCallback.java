@@ -8,5 +8,5 @@ import android.graphics.drawable.Drawable;
  * Registered through NotificationServiceHelper.setCallback; receives one notification per call.
  */
 public interface NotificationCallback {
-	void onNotification(int id, long postTime, String title, String packageName, String text, android.app.PendingIntent pendingIntent, Bitmap bitmap, Drawable icon);
+	void onNotification(int id, long postTime, String title, String packageName, String text, PendingIntent pendingIntent, Bitmap bitmap, Drawable icon);
 }

@@ -76,25 +76,25 @@ public class IconImageBehavior extends CoordinatorLayout.Behavior<View> {
             float shrinkPercent = (this.collapseThreshold - percent) / this.collapseThreshold;
             // The width and height are set equal below, so half the height is also half the width.
             // At shrinkPercent 1 the icon's centre lands on contentInset.
-            float offsetX = ((float) (child.getHeight() / 2)) + (((float) (this.centerX - this.contentInset)) * shrinkPercent);
+            float offsetX = child.getHeight() / 2 + (this.centerX - this.contentInset) * shrinkPercent;
             // At percent 1 the icon is centred on startY. At percent 0 it is centred on the
             // toolbar's half-height line.
-            float offsetY = (((float) (this.startY - this.toolbarHalfHeight)) * (1.0f - percent)) + ((float) (child.getHeight() / 2));
-            child.setX(((float) this.centerX) - offsetX);
-            child.setY(((float) this.startY) - offsetY);
+            float offsetY = (this.startY - this.toolbarHalfHeight) * (1.0f - percent) + child.getHeight() / 2;
+            child.setX(this.centerX - offsetX);
+            child.setY(this.startY - offsetY);
             // Size goes from avatarSize at the threshold to finalHeight at percent 0. For example,
             // 100 and 40 at shrinkPercent 0.5 give 70.
-            float containerSizeChange = (((float) this.avatarSize) - this.finalHeight) * shrinkPercent;
+            float containerSizeChange = (this.avatarSize - this.finalHeight) * shrinkPercent;
             CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) child.getLayoutParams();
-            lp.width = (int) (((float) this.avatarSize) - containerSizeChange);
-            lp.height = (int) (((float) this.avatarSize) - containerSizeChange);
+            lp.width = (int) (this.avatarSize - containerSizeChange);
+            lp.height = (int) (this.avatarSize - containerSizeChange);
             child.setLayoutParams(lp);
         } else {
             // Above the threshold the icon keeps its full size and stays centred on centerX. Only
             // Y moves.
-            float offsetY = (((float) (this.startY - this.toolbarHalfHeight)) * (1.0f - percent)) + ((float) (this.avatarSize / 2));
-            child.setX((float) (this.centerX - child.getWidth() / 2));
-            child.setY(((float) this.startY) - offsetY);
+            float offsetY = (this.startY - this.toolbarHalfHeight) * (1.0f - percent) + this.avatarSize / 2;
+            child.setX(this.centerX - child.getWidth() / 2);
+            child.setY(this.startY - offsetY);
             CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) child.getLayoutParams();
             lp.width = this.avatarSize;
             lp.height = this.avatarSize;
@@ -117,7 +117,7 @@ public class IconImageBehavior extends CoordinatorLayout.Behavior<View> {
             this.avatarSize = child.getHeight();
         }
         if (this.centerX == 0) {
-            this.centerX = (int) (child.getX() + ((float) (child.getWidth() / 2)));
+            this.centerX = (int) (child.getX() + child.getWidth() / 2);
         }
         if (this.contentInset == 0) {
             // Adding half of finalHeight puts the fully shrunk icon's left edge on the action
@@ -131,8 +131,8 @@ public class IconImageBehavior extends CoordinatorLayout.Behavior<View> {
         if (this.collapseThreshold == 0.0f) {
             // This relies on startY and toolbarHalfHeight already being set above. For example,
             // height 100, finalHeight 40, startY 200 and half-height 28 give 60/344, about 0.17.
-            this.collapseThreshold = ((float) child.getHeight()) - this.finalHeight;
-            this.collapseThreshold /= ((float) (this.startY - this.toolbarHalfHeight)) * 2.0f;
+            this.collapseThreshold = child.getHeight() - this.finalHeight;
+            this.collapseThreshold /= (this.startY - this.toolbarHalfHeight) * 2.0f;
         }
     }
 }

@@ -63,8 +63,7 @@ public class SettingsAdapter extends RecyclerView.Adapter {
 
     public SettingsSectionViewHolder createSectionViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.setting_section, parent, false);
-        SettingsSectionViewHolder holder = new SettingsSectionViewHolder(view);
-        return holder;
+        return new SettingsSectionViewHolder(view);
     }
 
     public void bindSection(SettingsSectionViewHolder holder, int position) {
