@@ -33,7 +33,7 @@ public abstract class LockScreenContainer extends FrameLayout {
     boolean dispatching;
 
     /*
-     * contructor of container
+     * constructor of container
      */
     public LockScreenContainer(Context context) {
 

@@ -95,12 +95,12 @@ public class NbtLockScreenDrawerLayout extends DrawerLayout {
         return dragHelper;
     }
 
-    public void setMinDrawerMargin(int dpMargin) {
+    public void setMinDrawerMargin(int margin) {
         try {
             Field marginField = DrawerLayout.class.getDeclaredField("mMinDrawerMargin");
             marginField.setAccessible(true);
             // The int is written unchanged; requestLayout makes the new margin take effect.
-            marginField.set(this, dpMargin);
+            marginField.set(this, margin);
             requestLayout();
         } catch (Exception e) {
             Logger.error(TAG, "error=%s", e.getMessage());

@@ -96,15 +96,15 @@ public class SettingsAdapter extends RecyclerView.Adapter {
             holder.contents.removeViews(itemCount, holder.contents.getChildCount() - itemCount);
         }
         while (holder.contents.getChildCount() < itemCount) {
-            View v = inflater.inflate(R.layout.settings_item, holder.contents, false);
-            SettingsItemViewHolder vh = new SettingsItemViewHolder(v);
+            View row = inflater.inflate(R.layout.settings_item, holder.contents, false);
+            SettingsItemViewHolder vh = new SettingsItemViewHolder(row);
             vh.itemView.setOnClickListener(this.itemClickListener);
             vh.toggle.setTag(vh);
             vh.toggle.setOnCheckedChangeListener(this.checkListener);
             // The item holder is stored as the tag so the shared click listener can recover it
             // from the clicked view.
-            v.setTag(vh);
-            holder.contents.addView(v);
+            row.setTag(vh);
+            holder.contents.addView(row);
         }
     }
 
