@@ -81,23 +81,23 @@ public class VideoContainer extends MultidirectionalLockScreenView {
     private VideoSelectView overlayView;
     private PlaybackControl playbackControl = new PlaybackControl();
     private MediaController mediaController;
-    private PlaybackErrorListener controlListener;
+    private PlaybackErrorListener errorListener;
 
-    private TiltSensorListener scrollWatcher;
-    private HeadsetReceiver visibilityWatcher;
+    private TiltSensorListener tiltListener;
+    private HeadsetReceiver headsetReceiver;
 
     private View tutorialView;
     private Handler handler = new Handler(Looper.getMainLooper());
-    private Runnable hintRunnable = new ContainerSwitchTask(this);
+    private Runnable resumeRunnable = new ContainerSwitchTask(this);
 
     //===========================================
     // sub widgets
-    private ClockWidget sideWidget;
-    private DimWidget controlWidget;
-    private MuteWidget seekWidget;
+    private ClockWidget clockWidget;
+    private DimWidget dimWidget;
+    private MuteWidget muteWidget;
     private VideoSelectWidget videoSelectWidget;
-    private SlideUnlockWidget bottomWidget;
-    private NotificationWidget extraWidget;
+    private SlideUnlockWidget slideUnlockWidget;
+    private NotificationWidget notificationWidget;
     private CopyrightWidget copyrightWidget;
 
     //===========================================
@@ -107,21 +107,21 @@ public class VideoContainer extends MultidirectionalLockScreenView {
         // swallowed, so later fields may be left null.
         super(context);
         try {
-            controlWidget = new DimWidget(context, this);
-            sideWidget = new ClockWidget(context, this);
-            bottomWidget = new SlideUnlockWidget(context, this);
-            seekWidget = new MuteWidget(context, this);
+            dimWidget = new DimWidget(context, this);
+            clockWidget = new ClockWidget(context, this);
+            slideUnlockWidget = new SlideUnlockWidget(context, this);
+            muteWidget = new MuteWidget(context, this);
             videoSelectWidget = new VideoSelectWidget(context, this);
             copyrightWidget = new CopyrightWidget(context, this);
-            extraWidget = new NotificationWidget(context, this);
+            notificationWidget = new NotificationWidget(context, this);
 
-            addWidget(controlWidget);
-            addWidget(sideWidget);
-            addWidget(seekWidget);
+            addWidget(dimWidget);
+            addWidget(clockWidget);
+            addWidget(muteWidget);
             addWidget(videoSelectWidget);
             addWidget(copyrightWidget);
-            addWidget(extraWidget);
-            addWidget(bottomWidget);
+            addWidget(notificationWidget);
+            addWidget(slideUnlockWidget);
 
             // The first load shuffles the video order.
             loadHolders(true);
@@ -209,8 +209,8 @@ public class VideoContainer extends MultidirectionalLockScreenView {
             hideTutorial();
             // The watchers are created in onShow. Before that, these calls throw and land in the
             // catch below.
-            scrollWatcher.stopListening();
-            visibilityWatcher.unregister(context);
+            tiltListener.stopListening();
+            headsetReceiver.unregister(context);
         } catch (Exception e) {
             Logger.error(TAG, "error=%s", e.getMessage());
             Crashlytics.logException(e);
@@ -237,8 +237,8 @@ public class VideoContainer extends MultidirectionalLockScreenView {
 
             showTutorial();
             showProgressIndicator();
-            scrollWatcher.startListening();
-            visibilityWatcher.register(context);
+            tiltListener.startListening();
+            headsetReceiver.register(context);
         } catch (Exception e) {
             Logger.error(TAG, "error=%s", e.getMessage());
             Crashlytics.logException(e);
@@ -252,8 +252,8 @@ public class VideoContainer extends MultidirectionalLockScreenView {
             releasePlayer();
             recycleBitmaps();
 
-            scrollWatcher.stopListening();
-            visibilityWatcher.unregister(context);
+            tiltListener.stopListening();
+            headsetReceiver.unregister(context);
         } catch (Exception e) {
             Logger.error(TAG, "error=%s", e.getMessage());
             Crashlytics.logException(e);
@@ -292,17 +292,17 @@ public class VideoContainer extends MultidirectionalLockScreenView {
             }
 
             // New watchers are created on every onShow.
-            scrollWatcher =  new TiltSensorListener(this);
-            visibilityWatcher = new HeadsetReceiver(this);
+            tiltListener =  new TiltSensorListener(this);
+            headsetReceiver = new HeadsetReceiver(this);
 
             // initialize media controller
             mediaController = new MediaController(context);
             mediaController.setAnchorView(rootLayer);
 
             // define playback control listener
-            controlListener = new PlaybackErrorListener(this, playbackControl);
+            errorListener = new PlaybackErrorListener(this, playbackControl);
 
-            // preparePlayer hands the player to mediaController and controlListener, so it must
+            // preparePlayer hands the player to mediaController and errorListener, so it must
             // stay after both are created.
             preparePlayer();
             showTutorial();
@@ -526,13 +526,13 @@ public class VideoContainer extends MultidirectionalLockScreenView {
 
     @Override
     public void onSectionSelected(int section, int prePosition) {
-        // A zero prePosition schedules hintRunnable after 100 ms. Any other value cancels it and
+        // A zero prePosition schedules resumeRunnable after 100 ms. Any other value cancels it and
         // pauses playback, keeping the last frame.
         if (prePosition == 0) {
-            handler.postDelayed(hintRunnable, 100);
+            handler.postDelayed(resumeRunnable, 100);
             updateCopyright();
         } else {
-            handler.removeCallbacks(hintRunnable);
+            handler.removeCallbacks(resumeRunnable);
             if (player != null && player.isPlaying()) {
                 player.setPlayWhenReady(false);
                 captureFrame();
@@ -605,12 +605,12 @@ public class VideoContainer extends MultidirectionalLockScreenView {
             // Paging and slide-to-unlock are disabled while playing; restoreControls turns them
             // back on.
             multidirectionalPager.setScrollEnabled(false);
-            bottomWidget.setEnabled(false);
-            bottomWidget.animate().alpha(0);
-            sideWidget.animate().alpha(0);
+            slideUnlockWidget.setEnabled(false);
+            slideUnlockWidget.animate().alpha(0);
+            clockWidget.animate().alpha(0);
             videoSelectWidget.animate().alpha(0);
             copyrightWidget.animate().alpha(0);
-            controlWidget.animate().alpha(0);
+            dimWidget.animate().alpha(0);
             hideProgressIndicator();
 
             // show the loading banner while the player is not yet ready
@@ -629,12 +629,12 @@ public class VideoContainer extends MultidirectionalLockScreenView {
             captureFrame();
 
             multidirectionalPager.setScrollEnabled(true);
-            bottomWidget.setEnabled(true);
-            bottomWidget.animate().alpha(1);
-            sideWidget.animate().alpha(1);
+            slideUnlockWidget.setEnabled(true);
+            slideUnlockWidget.animate().alpha(1);
+            clockWidget.animate().alpha(1);
             videoSelectWidget.animate().alpha(1);
             copyrightWidget.animate().alpha(1);
-            controlWidget.animate().alpha(1);
+            dimWidget.animate().alpha(1);
 
             VideoHolder videoHolder = getCurrentHolder();
             if (videoHolder != null && videoHolder.thumbnail != null) {
@@ -689,7 +689,7 @@ public class VideoContainer extends MultidirectionalLockScreenView {
         Logger.info(TAG, "preparePlayer");
         // A player is built only when none exists and a holder is selected. The state listener is
         // bound to the holder selected now, not to later selections. This needs mediaController
-        // and controlListener from onShow.
+        // and errorListener from onShow.
         if (player == null) {
             RendererBuilder builder = getRendererBuilder();
             if (builder != null) {
@@ -698,9 +698,9 @@ public class VideoContainer extends MultidirectionalLockScreenView {
                 player.seekTo(updateHorizontalIndex(current));
                 mediaController.setMediaPlayer(player.getPlayerControl());
                 mediaController.setEnabled(true);
-                player.setErrorListener(controlListener);
+                player.setErrorListener(errorListener);
                 player.prepare();
-                seekWidget.setPlayer(player);
+                muteWidget.setPlayer(player);
             }
         }
     }
