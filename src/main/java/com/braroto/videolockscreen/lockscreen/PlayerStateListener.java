@@ -87,11 +87,11 @@ final class PlayerStateListener implements PlayerEventListener {
         }
 
         // Change orientation to match video aspect ratio
-        int targetOrientation = pickVideoMode(rootRatio, videoRatio);
+        int targetOrientation = pickOrientation(rootRatio, videoRatio);
         container.applyOrientation(holder, targetOrientation, true);
     }
 
-    private int pickVideoMode(float rootRatio, float videoRatio) {
+    private int pickOrientation(float rootRatio, float videoRatio) {
         // 1.3 ~ (4:3)
         if(videoRatio > 1.3f) {
             return 3;

@@ -432,17 +432,17 @@ public class VideoContainer extends MultidirectionalLockScreenView {
 
     public void blurCurrentCover() {
         restoreControls();
-        VideoHolder current = getCurrentHolder();
-        if (current != null && current.blurView != null) {
-            // The local current shadows the field. getCurrentHolder returns the same holder here.
+        VideoHolder holder = getCurrentHolder();
+        if (holder != null && holder.blurView != null) {
+            // getCurrentHolder returns the same holder here.
             getCurrentHolder().blurView.refreshBlur();
         }
     }
 
     public void unblurCurrentCover() {
         restoreControls();
-        VideoHolder current = getCurrentHolder();
-        if (current != null && current.blurView != null) {
+        VideoHolder holder = getCurrentHolder();
+        if (holder != null && holder.blurView != null) {
             getCurrentHolder().blurView.restoreOriginal();
         }
     }
@@ -488,7 +488,7 @@ public class VideoContainer extends MultidirectionalLockScreenView {
             // Cover sources are tried in this order: captured frame, then local cover file, then
             // cover URL.
             if (holder.thumbnail != null) {
-                holder.blurView.setOrientation(holder.selectedTrack);
+                holder.blurView.setOrientation(holder.orientation);
                 holder.blurView.setImageBitmap(holder.thumbnail);
             } else if (holder.video.getCoverImagePath() != null) {
                 Glide.with(context).load(holder.video.getCoverImagePath()).into(holder.blurView);
@@ -563,10 +563,10 @@ public class VideoContainer extends MultidirectionalLockScreenView {
 
     //===========================================
     // video playback related stuff
-    public void applyOrientation(VideoHolder videoHolder, int orientation, boolean forcePortrait) {
+    public void applyOrientation(VideoHolder videoHolder, int orientation, boolean force) {
         // This applies only when forced or when a non-zero orientation is already selected.
         // Otherwise the holder keeps orientation 0.
-        if (forcePortrait || videoHolder.selectedTrack != 0) {
+        if (force || videoHolder.orientation != 0) {
             videoHolder.textureView.setOrientation(orientation);
 
             if (videoHolder.thumbnail != null) {
@@ -582,7 +582,7 @@ public class VideoContainer extends MultidirectionalLockScreenView {
                     videoHolder.frameLayout.setAspectRatio(1 / videoHolder.aspectRatio);
                     break;
             }
-            videoHolder.selectedTrack = orientation;
+            videoHolder.orientation = orientation;
         }
     }
 
@@ -639,7 +639,7 @@ public class VideoContainer extends MultidirectionalLockScreenView {
             VideoHolder videoHolder = getCurrentHolder();
             if (videoHolder != null && videoHolder.thumbnail != null) {
                 videoHolder.textureView.setVisibility(View.INVISIBLE);
-                videoHolder.blurView.setOrientation(videoHolder.selectedTrack);
+                videoHolder.blurView.setOrientation(videoHolder.orientation);
                 videoHolder.blurView.setImageBitmap(videoHolder.thumbnail);
                 videoHolder.blurView.animate().alpha(1);
             }
@@ -648,17 +648,17 @@ public class VideoContainer extends MultidirectionalLockScreenView {
     }
 
     private void captureFrame() {
-        VideoHolder current = getCurrentHolder();
+        VideoHolder holder = getCurrentHolder();
         if (player != null) {
             // A frame is taken only in state 4, for a holder that has not stored one since
             // startPlayback. The old thumbnail is recycled before it is replaced, and setting
             // ended means a second call keeps the first frame.
             if (player.getPlaybackState() == 4
-                    && current != null && !current.ended) {
-                if (current.textureView.getBitmap() != null) {
-                    BitmapUtils.recycleBitmap(current.thumbnail);
-                    current.thumbnail = current.textureView.getBitmap();
-                    current.ended = true;
+                    && holder != null && !holder.ended) {
+                if (holder.textureView.getBitmap() != null) {
+                    BitmapUtils.recycleBitmap(holder.thumbnail);
+                    holder.thumbnail = holder.textureView.getBitmap();
+                    holder.ended = true;
                 }
             }
         }
@@ -671,7 +671,7 @@ public class VideoContainer extends MultidirectionalLockScreenView {
             // and the exception is logged.
             releasePlayer();
             preparePlayer();
-            player.seekTo(updateHorizontalIndex(current));
+            player.seekTo(getSavedPosition(current));
 
             VideoHolder videoHolder = getCurrentHolder();
             if (videoHolder != null && videoHolder.textureView != null) {
@@ -695,7 +695,7 @@ public class VideoContainer extends MultidirectionalLockScreenView {
             if (builder != null) {
                 player = new VideoPlayer(builder);
                 player.setListener(new PlayerStateListener(this, getCurrentHolder()));
-                player.seekTo(updateHorizontalIndex(current));
+                player.seekTo(getSavedPosition(current));
                 mediaController.setMediaPlayer(player.getPlayerControl());
                 mediaController.setEnabled(true);
                 player.setErrorListener(errorListener);
@@ -774,8 +774,8 @@ public class VideoContainer extends MultidirectionalLockScreenView {
      * The index is ignored; this returns the saved position of the holder at current, or 0 when
      * there is none.
      */
-    private long updateHorizontalIndex(int index) {
-        return getCurrentHolder() != null ? getCurrentHolder().loadedAt : 0;
+    private long getSavedPosition(int index) {
+        return getCurrentHolder() != null ? getCurrentHolder().savedPosition : 0;
     }
 
     /**
@@ -784,7 +784,7 @@ public class VideoContainer extends MultidirectionalLockScreenView {
      */
     private void savePosition(int index, long position) {
         if (getCurrentHolder() != null) {
-            getCurrentHolder().loadedAt = position;
+            getCurrentHolder().savedPosition = position;
         }
     }
 

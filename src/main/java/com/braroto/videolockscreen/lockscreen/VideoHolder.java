@@ -13,12 +13,12 @@ import com.braroto.videolockscreen.ui.view.BlurImageView;
  */
 public final class VideoHolder {
     public YouTubeVideo video;
-    long loadedAt;
+    long savedPosition;
     VideoFrameLayout frameLayout;
     VideoTextureView textureView;
     BlurImageView blurView;
     Bitmap thumbnail;
     boolean ended;
-    int selectedTrack;
+    int orientation;
     float aspectRatio;
 }
