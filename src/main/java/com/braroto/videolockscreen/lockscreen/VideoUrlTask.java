@@ -31,8 +31,8 @@ final class VideoUrlTask extends AsyncTask<YouTubeVideo, Integer, Boolean> {
     @Override
     protected Boolean doInBackground(YouTubeVideo... videos) {
         try {
-            YouTubeVideo targetThumbnail = videos[0];
-            String youtubeId = targetThumbnail.getYoutubeId();
+            YouTubeVideo video = videos[0];
+            String youtubeId = video.getYoutubeId();
 
             List<RankedItem> streams = YouTubeInfo.getStreams(container.getContext(), youtubeId);
             if (streams.size() > 0) {
@@ -42,7 +42,7 @@ final class VideoUrlTask extends AsyncTask<YouTubeVideo, Integer, Boolean> {
                 // skip the stream if its address answers with an HTML page
                 if (!VideoApi.fetchPage(item.url).contains("<!DOCTYPE html>")) {
                     RealmHelper.getRealm(container.getConext()).executeTransaction(new VideoUrlTransaction(this, youtubeId, item));
-                    targetThumbnail.setUrl(item.url);
+                    video.setUrl(item.url);
                     return true;
                 }
             }

@@ -10,8 +10,8 @@ import java.io.File;
  */
 public class VideoCache {
 
-    private static final CacheKeyGenerator urlMapper = new CacheKeyGenerator();
-    private static com.google.android.exoplayer.upstream.cache.Cache ExoCache = null;
+    private static final CacheKeyGenerator cacheKeyGenerator = new CacheKeyGenerator();
+    private static com.google.android.exoplayer.upstream.cache.Cache exoCache = null;
     private static com.danikula.videocache.HttpProxyCacheServer proxyCache = null;
 
     /**
@@ -19,12 +19,12 @@ public class VideoCache {
      * only on that first call.
      */
     public synchronized static com.google.android.exoplayer.upstream.cache.Cache getExoCache(Context context) {
-        if (null == ExoCache) {
+        if (null == exoCache) {
             File dir = context.getCacheDir();
-            ExoCache = new com.google.android.exoplayer.upstream.cache.SimpleCache(dir,
+            exoCache = new com.google.android.exoplayer.upstream.cache.SimpleCache(dir,
                     new com.google.android.exoplayer.upstream.cache.LeastRecentlyUsedCacheEvictor(1024L * 1024 * 1024));
         }
-        return ExoCache;
+        return exoCache;
     }
 
     public synchronized static com.danikula.videocache.HttpProxyCacheServer getProxyCache(Context context) {
@@ -33,7 +33,7 @@ public class VideoCache {
             proxyCache = new com.danikula.videocache.HttpProxyCacheServer.Builder(context)
                     .maxCacheSize(1024L * 1024 * 1024)
                     .cacheDirectory(cacheDir)
-                    .fileNameGenerator(urlMapper)
+                    .fileNameGenerator(cacheKeyGenerator)
                     .build();
         }
         return proxyCache;
@@ -49,7 +49,7 @@ public class VideoCache {
     public static String getProxyUrl(Context context, String actualUrl, String key) {
         // The override must be registered before the proxy URL is built, so the key generator maps
         // this URL to the given key. Overrides are never removed.
-        urlMapper.putOverride(actualUrl, key);
+        cacheKeyGenerator.putOverride(actualUrl, key);
         return VideoCache.getProxyCache(context).getProxyUrl(actualUrl);
     }
 }

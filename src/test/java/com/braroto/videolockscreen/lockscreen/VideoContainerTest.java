@@ -78,7 +78,7 @@ public class VideoContainerTest {
     /** Process-wide singletons keep a test's application: each test starts and ends without them. */
     public static void clearSingletons() throws Exception {
         for (Object[] singleton : new Object[][]{{RealmHelper.class, "configuration"}, {BlockWindowManager.class, "instance"},
-                {VideoCache.class, "proxyCache"}, {VideoCache.class, "ExoCache"}}) {
+                {VideoCache.class, "proxyCache"}, {VideoCache.class, "exoCache"}}) {
             Field field = ((Class<?>) singleton[0]).getDeclaredField((String) singleton[1]);
             field.setAccessible(true);
             field.set(null, null);

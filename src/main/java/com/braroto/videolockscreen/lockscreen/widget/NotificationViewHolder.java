@@ -19,9 +19,9 @@ class NotificationViewHolder extends RecyclerView.ViewHolder {
     TextView textView;
     TextView timeView;
 
-    public NotificationViewHolder(NotificationWidget owner, LayoutInflater inflater, ViewGroup container) {
+    public NotificationViewHolder(NotificationWidget owner, LayoutInflater inflater, ViewGroup parent) {
         // Inflated without attaching; the RecyclerView adds the row itself.
-        super(inflater.inflate(R.layout.item_notification, container, false));
+        super(inflater.inflate(R.layout.item_notification, parent, false));
         this.owner = owner;
 
         iconView = (ImageView) itemView.findViewById(R.id.img_icon);

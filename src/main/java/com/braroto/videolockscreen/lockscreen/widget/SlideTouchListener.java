@@ -16,7 +16,7 @@ class SlideTouchListener implements View.OnTouchListener {
     final SlideUnlockWidget owner;
 
     // state
-    private float grabOffset;
+    private float dragRadius;
     private int activePointerId;
     private boolean wasHighlighted;
 
@@ -51,7 +51,7 @@ class SlideTouchListener implements View.OnTouchListener {
 
                 // The horizontal gap between the indicator and the action target becomes the drag
                 // radius.
-                grabOffset = owner.indicatorView.getX() - owner.actionView.getX();
+                dragRadius = owner.indicatorView.getX() - owner.actionView.getX();
 
                 owner.navigatorView.setPressed(true);
                 owner.frameIndicator.setVisibility(View.INVISIBLE);
@@ -98,10 +98,10 @@ class SlideTouchListener implements View.OnTouchListener {
                     // Beyond the radius, the target is pulled back onto the circle at the same
                     // angle. With start (100, 500), radius 50 and target (100, 400): distance is
                     // 100, theta is 90 degrees, result (100, 450).
-                    if (distance > grabOffset) {
+                    if (distance > dragRadius) {
                         final double theta = Math.atan2(owner.startY - targetY, owner.startX - targetX);
-                        targetX = (float) (owner.startX - grabOffset * Math.cos(theta));
-                        targetY = (float) (owner.startY - grabOffset * Math.sin(theta));
+                        targetX = (float) (owner.startX - dragRadius * Math.cos(theta));
+                        targetY = (float) (owner.startY - dragRadius * Math.sin(theta));
                     }
 
                     boolean isActivated = false;
