@@ -1,6 +1,9 @@
 package com.braroto.videolockscreen.lockscreen;
 
+import android.view.Surface;
+
 import com.crashlytics.android.Crashlytics;
+import com.google.android.exoplayer.ExoPlayer;
 import com.google.android.exoplayer.MediaFormat;
 import com.braroto.lockscreen.util.Logger;
 import com.braroto.videolockscreen.data.RealmHelper;
@@ -27,16 +30,16 @@ final class PlayerStateListener implements PlayerEventListener {
         VideoPlayer player = container.getPlayer();
 
         switch (state) {
-            case 3:
+            case ExoPlayer.STATE_BUFFERING:
                 // Pick the best track that fits the screen
                 selectBestTrack();
                 break;
 
-            case 4:
+            case ExoPlayer.STATE_READY:
                 container.hideBanner();
                 break;
 
-            case 5:
+            case ExoPlayer.STATE_ENDED:
                 // Play again from the start
                 player.seekTo(0);
                 player.setPlayWhenReady(true);
@@ -94,10 +97,10 @@ final class PlayerStateListener implements PlayerEventListener {
     private int pickOrientation(float rootRatio, float videoRatio) {
         // 1.3 ~ (4:3)
         if(videoRatio > 1.3f) {
-            return 3;
+            return Surface.ROTATION_270;
 
         } else {
-            return 0;
+            return Surface.ROTATION_0;
         }
     }
 

@@ -5,6 +5,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.view.Surface;
 
 import com.braroto.lockscreen.util.Logger;
 
@@ -43,13 +44,13 @@ final class TiltSensorListener implements SensorEventListener {
             float x = event.values[0];
             float y = event.values[1];
 
-            // Example: x = 8.0, y = 0.4 applies 1, and x = -8.0, y = 0.4 applies 3. x = 8.0, y =
-            // 2.0 does nothing.
+            // Example: x = 8.0, y = 0.4 applies ROTATION_90, and x = -8.0, y = 0.4 applies
+            // ROTATION_270. x = 8.0, y = 2.0 does nothing.
             if(x > 6.5 && Math.abs(y) < 1) {
-                container.applyOrientation(holder, 1, false);
+                container.applyOrientation(holder, Surface.ROTATION_90, false);
 
             } else if(x < -6.5 && Math.abs(y) < 1) {
-                container.applyOrientation(holder, 3, false);
+                container.applyOrientation(holder, Surface.ROTATION_270, false);
 
             } else if(y > 6.5 && Math.abs(x) < 1) {
                 // Upright: nothing to do

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -16,6 +17,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.crashlytics.android.Crashlytics;
+import com.google.android.exoplayer.ExoPlayer;
 import com.braroto.lockscreen.ListPosition;
 import com.braroto.lockscreen.MultidirectionalLockScreenView;
 import com.braroto.lockscreen.UnlockEvent;
@@ -573,7 +575,7 @@ public class VideoContainer extends MultidirectionalLockScreenView {
                 videoHolder.blurView.setOrientation(orientation);
             }
             switch (orientation) {
-                case 0:
+                case Surface.ROTATION_0:
                     videoHolder.frameLayout.setAspectRatio(videoHolder.aspectRatio);
                     break;
                 default:
@@ -614,7 +616,7 @@ public class VideoContainer extends MultidirectionalLockScreenView {
             hideProgressIndicator();
 
             // show the loading banner while the player is not yet ready
-            if (player.getPlaybackState() == 3 || player.getPlaybackState() == 2) {
+            if (player.getPlaybackState() == ExoPlayer.STATE_BUFFERING || player.getPlaybackState() == ExoPlayer.STATE_PREPARING) {
                 showBanner();
             }
         }
@@ -650,10 +652,10 @@ public class VideoContainer extends MultidirectionalLockScreenView {
     private void captureFrame() {
         VideoHolder holder = getCurrentHolder();
         if (player != null) {
-            // A frame is taken only in state 4, for a holder that has not stored one since
+            // A frame is taken only in STATE_READY, for a holder that has not stored one since
             // startPlayback. The old thumbnail is recycled before it is replaced, and setting
             // ended means a second call keeps the first frame.
-            if (player.getPlaybackState() == 4
+            if (player.getPlaybackState() == ExoPlayer.STATE_READY
                     && holder != null && !holder.ended) {
                 if (holder.textureView.getBitmap() != null) {
                     BitmapUtils.recycleBitmap(holder.thumbnail);

@@ -100,18 +100,18 @@ public class VideoTextureView extends TextureView {
     }
 
     /**
-     * Only 0, 1 and 3 are mapped (to 0, 90 and 270 degrees). Any other value leaves the current
-     * rotation untouched.
+     * Only ROTATION_0, ROTATION_90 and ROTATION_270 are mapped (to 0, 90 and 270 degrees). Any
+     * other value leaves the current rotation untouched.
      */
     private void applyRotation() {
         switch (orientation) {
-            case 0:
+            case Surface.ROTATION_0:
                 setRotation(0);
                 break;
-            case 1:
+            case Surface.ROTATION_90:
                 setRotation(90);
                 break;
-            case 3:
+            case Surface.ROTATION_270:
                 setRotation(270);
                 break;
             default:
