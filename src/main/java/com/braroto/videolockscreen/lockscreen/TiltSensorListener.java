@@ -38,7 +38,6 @@ final class TiltSensorListener implements SensorEventListener {
         // Readings are ignored while there is no current holder.
         VideoHolder holder = container.getCurrentHolder();
         if(holder != null) {
-            float maxRange = sensor.getMaximumRange();
             // Accelerometer values are in m/s² along the device axes. A turn needs x past ±6.5
             // while y stays within ±1, so diagonal holds change nothing.
             float x = event.values[0];

@@ -325,8 +325,7 @@ public class VideoContainer extends MultidirectionalLockScreenView {
             }
             if (videoId != null) {
                 String subject = context.getString(R.string.recommend_title);
-                String message;
-                message = String.format("%s\n%s", context.getString(R.string.recommend_text),
+                String message = String.format("%s\n%s", context.getString(R.string.recommend_text),
                         Tracker.buildRecommendUrl(context, videoId));
 
                 Intent intent = new Intent(Intent.ACTION_SEND);

@@ -3,7 +3,6 @@ package com.braroto.videolockscreen.lockscreen.widget;
 import android.view.View;
 
 import com.crashlytics.android.Crashlytics;
-import com.braroto.lockscreen.UnlockEvent;
 import com.braroto.lockscreen.util.Logger;
 import com.braroto.videolockscreen.util.AnalyticsTracker;
 
@@ -25,7 +24,7 @@ class NotificationClickListener implements View.OnClickListener {
             // error is logged and no unlock happens.
             if (holder.item.pendingIntent != null) {
                 holder.item.pendingIntent.send();
-                holder.owner.videoContainer.onUnlockEvent((UnlockEvent) null);
+                holder.owner.videoContainer.onUnlockEvent(null);
 
                 AnalyticsTracker.trackEvent("notification", "lockscreen", "packageName", holder.item.packageName);
             }

@@ -64,7 +64,7 @@ public class SlideUnlockWidget extends BaseLockScreenWidget {
         // The dim layer starts transparent and fades in while the indicator is held.
         dimView.setAlpha(0);
         indicatorView = contentView.findViewById(R.id.view_indicator);
-        frameIndicator = (ImageView) contentView.findViewById(R.id.frm_indicator);
+        frameIndicator = contentView.findViewById(R.id.frm_indicator);
         // The indicator and the two image targets are raised to the top of their parents' drawing
         // order.
         indicatorView.bringToFront();
