@@ -109,13 +109,13 @@ final class PlayerStateListener implements PlayerEventListener {
 
         MediaFormat bestTrack = null;
         int bestTrackIndex = -1;
-        int trackCount = player.getTrackCount(0);
+        int trackCount = player.getTrackCount(VideoPlayer.TYPE_VIDEO);
 
         VideoQuality targetQuality = holder.video.getQuality();
 
         for(int i = 0; i < trackCount; i++) {
-            MediaFormat format = player.getTrackFormat(0, i);
-            // Only tracks of renderer 0 that fit the root view compete. A track wins when
+            MediaFormat format = player.getTrackFormat(VideoPlayer.TYPE_VIDEO, i);
+            // Only tracks of the video renderer that fit the root view compete. A track wins when
             // FormatSelector prefers it over the current best.
             if(fitsScreen(format) && bestTrack != FormatSelector.selectFormat(targetQuality, bestTrack, format)) {
                 bestTrack = format;
@@ -125,9 +125,9 @@ final class PlayerStateListener implements PlayerEventListener {
 
         // With no fitting track the selection stays as it is. An already selected best track is
         // not reselected.
-        if(bestTrackIndex != -1 && player.getSelectedTrack(0) != bestTrackIndex) {
+        if(bestTrackIndex != -1 && player.getSelectedTrack(VideoPlayer.TYPE_VIDEO) != bestTrackIndex) {
             Logger.info(LOG_TAG, "Quality(%s) [%d] Select track (%.2fMb/s) %s", targetQuality, bestTrackIndex, bestTrack.bitrate / 1e6f, bestTrack.toString());
-            player.selectTrack(0, bestTrackIndex);
+            player.selectTrack(VideoPlayer.TYPE_VIDEO, bestTrackIndex);
         }
     }
 

@@ -23,7 +23,7 @@ import java.io.IOException;
  */
 public class VideoPlayer implements SourceCallback, ExoPlayer.Listener {
     private static final int RENDERER_COUNT = 4;
-    private static final int TYPE_VIDEO = 0;
+    public static final int TYPE_VIDEO = 0;
     private static final int TYPE_AUDIO = 1;
 
     private final RendererBuilder rendererBuilder;
