@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.Surface;
@@ -508,8 +509,8 @@ public class VideoContainer extends MultidirectionalLockScreenView {
     }
 
     @Override
-    public void onScrolled(ListPosition position, float positionOffset, int pixelOffset,
-                           float velocity, int velocityPixel) {
+    public void onScrolled(ListPosition position, float horizontalOffset, int horizontalOffsetPixels,
+                           float verticalOffset, int verticalOffsetPixels) {
 
     }
 
@@ -526,10 +527,10 @@ public class VideoContainer extends MultidirectionalLockScreenView {
     }
 
     @Override
-    public void onSectionSelected(int section, int prePosition) {
-        // A zero prePosition schedules resumeRunnable after 100 ms. Any other value cancels it and
-        // pauses playback, keeping the last frame.
-        if (prePosition == 0) {
+    public void onSectionSelected(int direction, int state) {
+        // An idle scroll state schedules resumeRunnable after 100 ms. Any other state cancels it
+        // and pauses playback, keeping the last frame.
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             handler.postDelayed(resumeRunnable, 100);
             updateCopyright();
         } else {
